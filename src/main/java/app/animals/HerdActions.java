@@ -1,0 +1,231 @@
+package app.animals;
+
+import app.animals.actions.ConditionalActions;
+import app.animals.actions.Effects;
+import app.animals.actions.ParallelAction2;
+import app.animals.actors.DraggableLetter;
+import app.animals.actors.VoiceWord;
+import app.animals.sounds.GameAssets;
+import app.animals.util.ActorLayout;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Array;
+
+import java.util.Random;
+
+public class HerdActions {
+
+    private Random random = new Random();
+    private Array<DraggableLetter> animals;
+    private Array<VoiceWord> pens;
+    WordBoard owner;
+
+    public HerdActions(Array<DraggableLetter> animals, Array<VoiceWord> pens, WordBoard owner) {
+        this.animals = animals;
+        this.pens = pens;
+        this.owner = owner;
+    }
+
+    public Action bounceAll() {
+
+        // Only tiles that are not homed take part; if all are homed the parallel action is empty.
+        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+        for (DraggableLetter tile : animals) {
+            if (!tile.isHomed()) {
+                parallelAction.addAction(Actions.c(Effects.shake(0, 2), tile));
+            }
+        }
+        return parallelAction;
+    }
+
+    public Action jumpToPen(DraggableLetter letter) {
+        // findPen returns null if no unplayed pen matches; the second step would then throw when
+        // it reads the pen position.
+        final VoiceWord pen = findPen(letter);
+        return Actions.O(new Action() {
+            @Override
+            public boolean act(float delta) {
+                letter.lift();
+                return true;
+            }
+        }, new Action() {
+            @Override
+            public boolean act(float delta) {
+                letter.addAction(Actions.r(pen.getX(), pen.getY(), 1.5f));
+                return true;
+            }
+        }, Actions.f(1.5f), new Action() {
+            @Override
+            public boolean act(float delta) {
+                // The letter is placed before drop is called.
+                owner.controller.placeLetter(letter);
+                letter.drop();
+                return true;
+            }
+        });
+    }
+
+    VoiceWord findPen(DraggableLetter letter) {
+        for (VoiceWord pen : pens) {
+            // Letters are compared with ==; the first matching pen that has not been played wins,
+            // so repeated letters fill pens in order.
+            if (pen.getCharacter() == letter.getLetter() && !pen.isPlayed()) {
+                return pen;
+            }
+        }
+        return null;
+    }
+
+    public DraggableLetter pickRandomFree() {
+        Array<DraggableLetter> available = new Array<>();
+        for (DraggableLetter tile : animals) {
+            // Tiles that are homed or lifted cannot be picked; null means none are free.
+            if (!tile.isHomed() && !tile.isLifted()) {
+                available.add(tile);
+            }
+        }
+
+        if (available.size > 0) {
+            return available.get(random.nextInt(available.size));
+        } else {
+            return null;
+        }
+
+    }
+
+    public Action spellWordAll(String word) {
+        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+        ActorLayout layout = new ActorLayout(word);
+        for (DraggableLetter tile : animals) {
+            if (!tile.isHomed()) {
+                parallelAction.addAction(Actions.c(layout.createEntryAction(tile), tile));
+            }
+        }
+        return parallelAction;
+    }
+
+    public Action pushAway(int i) {
+
+        // Moves i units back, then i forward with easing, ending at the start point.
+        return Actions.N(Effects.playSound(GameAssets.kungFuYell),
+                Actions.o(i * -1, 0, 0.5f),
+                Actions.p(i, 0, 1f, Interpolation.P));
+    }
+
+    public Action wiggleAll() {
+        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+        for (DraggableLetter tile : animals) {
+            if (!tile.isHomed()) {
+                parallelAction.addAction(Actions.c(Actions.M(Actions.A(70, 0.5f), Actions.A(-70, 0.5f)), tile));
+            }
+        }
+        return parallelAction;
+    }
+
+    public Action spinAll() {
+        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+        for (DraggableLetter tile : animals) {
+            if (!tile.isHomed()) {
+                parallelAction.addAction(Actions.c(Actions.A(720, 2.0f), tile));
+            }
+        }
+        return parallelAction;
+    }
+
+    public Action hopAll() {
+        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+        for (DraggableLetter tile : animals) {
+            if (!tile.isHomed()) {
+                // The rise reaches the top of the screen, and the same y is used to come back
+                // down.
+                float y = Gdx.graphics.getHeight() - tile.getY() - tile.getHeight();
+
+                parallelAction.addAction(Actions.c(
+                        Actions.N(Actions.o(0, y, 0.2f),
+                                Effects.wobble(0.8f, 3f),
+                                Actions.o(0, -y, 0.2f)
+                        ), tile));
+            }
+        }
+        return parallelAction;
+    }
+
+    public Action pulseAll() {
+        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+        for (DraggableLetter tile : animals) {
+            if (!tile.isHomed()) {
+                parallelAction.addAction(Actions.c(Effects.shakeAndSettle(0.8f), tile));
+            }
+        }
+        return parallelAction;
+    }
+
+    public Action shakeAll() {
+        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+        for (DraggableLetter tile : animals) {
+            if (!tile.isHomed()) {
+                parallelAction.addAction(Actions.c(Effects.wobble(0.8f, 3), tile));
+            }
+        }
+        return parallelAction;
+    }
+
+    public Action flashAll() {
+        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+        for (DraggableLetter tile : animals) {
+            if (!tile.isHomed()) {
+                parallelAction.addAction(Actions.c(Effects.bobUpDown(0.1f), tile));
+            }
+        }
+        return parallelAction;
+    }
+
+    public Action rumbleAll() {
+        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+        for (DraggableLetter tile : animals) {
+            if (!tile.isHomed()) {
+                parallelAction.addAction(Actions.c(Effects.wobble(0.5f, 10), tile));
+            }
+        }
+        return parallelAction;
+    }
+
+    public Action stompAll(int i) {
+        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+
+        // The sound timeline runs on the first pen and lines up with the three stomps below; it
+        // throws if there are no pens.
+        parallelAction.addAction(Actions.c(Actions.Q(Actions.f(0.3f),
+                Effects.playSound(GameAssets.lobster),
+                Actions.f(0.7f),
+                Effects.playSound(GameAssets.lobster),
+                Actions.f(0.7f),
+                Effects.playSound(GameAssets.lobster)
+        ), pens.first()));
+
+        for (DraggableLetter tile : animals) {
+            if (!tile.isHomed()) {
+                int distance = i;
+                // Each stomp jumps i tile widths sideways and one width up, then back again. With
+                // a width of 50 and i = 2, that is 100 across and 50 up.
+                float dx = tile.getWidth() * distance;
+
+                parallelAction.addAction(Actions.c(
+                        Actions.Q(Actions.f(0.3f),
+                                Actions.o(dx, tile.getWidth(), 0.2f),
+                                Actions.o(-dx, -tile.getWidth(), 0.2f),
+                                Actions.f(0.3f),
+                                Actions.o(dx, tile.getWidth(), 0.2f),
+                                Actions.o(-dx, -tile.getWidth(), 0.2f),
+                                Actions.f(0.3f),
+                                Actions.o(dx, tile.getWidth(), 0.2f),
+                                Actions.o(-dx, -tile.getWidth(), 0.2f)
+                        ), tile));
+            }
+        }
+        return parallelAction;
+    }
+}

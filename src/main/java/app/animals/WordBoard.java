@@ -1,0 +1,221 @@
+package app.animals;
+
+import app.animals.actors.AnimatedActor;
+import app.animals.actors.DraggableLetter;
+import app.animals.actors.SpaceMonster;
+import app.animals.actors.VoiceWord;
+import app.screens.LevelScreen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
+
+public class WordBoard implements Disposable {
+    /**
+     * Computed once when the class loads, so a later resize does not change tile height; a quarter
+     * of the screen height.
+     */
+    static final float tileSize = (Gdx.graphics.getHeight() / 4.0f);
+    Group overlayGroup;
+    private Group actorGroup;
+    private Group letterGroup;
+
+    public AnimatedActor hintActor = null;
+    public boolean active = false;
+    public WordController controller;
+    String word;
+    public Array<VoiceWord> answerSlots;
+    public Array<DraggableLetter> letters;
+    HerdActions letterPicker;
+    public SpaceMonster progressBar;
+
+    public LevelScreen level;
+
+    public WordBoard(String word, LevelScreen level) {
+        this.controller = new WordController(this);
+        this.word = word;
+        answerSlots = createSlots(word);
+        letters = createLetters(word);
+        // Positions the slots, not the letters: centred horizontally, clamped to x = 0 when wider
+        // than the screen, and vertically centred on tileSize.
+        layoutLetters();
+        // Must run after the slots are laid out, since each letter copies the position of the slot
+        // with the same index; both arrays have one entry per character of the word.
+        alignSlots();
+        // letterPicker is assigned inside the call, so it exists before progressBar below is built
+        // from it.
+        hintActor = AnimalFactory.createAnimal(word, letterPicker = new HerdActions(letters, answerSlots, this));
+        this.progressBar = new SpaceMonster(letterPicker);
+        this.level = level;
+        // Needs level set on the line above, and runs last so every actor already exists.
+        addToStage(level.getStage());
+
+    }
+
+    private float totalWidth() {
+        return sumWidths(answerSlots);
+    }
+
+    private float sumWidths(Array<? extends Actor> rect) {
+        float ret = 0;
+        for (Actor slot : rect) {
+            ret += slot.getWidth();
+        }
+        return ret;
+    }
+
+
+    private void layoutLetters() {
+        float x = Math.max((Gdx.graphics.getWidth() - totalWidth()) / 2.0f, 0);
+        float y = (Gdx.graphics.getHeight() / 2 - tileSize / 2.0f);
+        for (Actor rect : answerSlots) {
+            rect.setPosition(x, y);
+            x += rect.getWidth();
+        }
+    }
+
+    private void alignSlots() {
+        for (int i = 0; i < answerSlots.size; i++) {
+            Actor slot = answerSlots.get(i);
+            Actor letter = letters.get(i);
+            letter.setPosition(slot.getX(), slot.getY());
+            letter.setRotation(0);
+        }
+    }
+
+    /**
+     * Keeps the aspect ratio: a 50x100 actor fitted to height 200 becomes 100x200.
+     */
+    private void fitHeight(Actor rect, float height) {
+        float scale = height / rect.getHeight();
+        rect.setSize(rect.getWidth() * scale, height);
+    }
+
+    private Array<DraggableLetter> createLetters(String w) {
+        Array<DraggableLetter> ret = new Array<>();
+        for (int i = 0; i < w.length(); i++) {
+            char letter = w.charAt(i);
+            DraggableLetter actor = new DraggableLetter(letter);
+
+            actor.addListener(new ChangeListener() {
+                @Override
+                public void changed(ChangeEvent event, Actor actor) {
+                    controller.onLetterTapped(actor);
+                }
+            });
+
+            fitHeight(actor, tileSize);
+            ret.add(actor);
+        }
+        scaleToFit(ret);
+        return ret;
+    }
+
+    private Array<VoiceWord> createSlots(String word) {
+        Array<VoiceWord> ret = new Array<>();
+        for (int i = 0; i < word.length(); i++) {
+            char letter = word.charAt(i);
+            VoiceWord actor = new VoiceWord(letter, word);
+            ret.add(actor);
+            fitHeight(actor, tileSize);
+        }
+        scaleToFit(ret);
+        return ret;
+    }
+
+    /**
+     * Only ever shrinks. If the row is 1.5 times the screen width, scale is about 0.67 and every
+     * item is refitted to about two thirds of tileSize; a row that already fits keeps full size.
+     */
+    private void scaleToFit(Array<? extends Actor> items) {
+        float screenWidth = Gdx.graphics.getWidth();
+        float width = sumWidths(items);
+        float scale = screenWidth / width;
+        if (scale < 1) {
+            float size = tileSize * scale;
+            for (Actor rect : items) {
+                fitHeight(rect, size);
+            }
+        }
+    }
+
+    public String getWord() {
+        return word;
+    }
+
+    public void hideSlots() {
+        for (VoiceWord r : answerSlots) {
+            r.setVisible(false);
+        }
+    }
+
+    /**
+     * True as soon as any letter is lifted; the idle hint is held back while this holds.
+     */
+    public boolean hasPlacedLetter() {
+        for (DraggableLetter l : letters) {
+            if (l.isLifted()) {
+                return true;
+            }
+        }
+        return false;
+
+    }
+
+    public void addToTop(Actor actor) {
+        actorGroup.addActor(actor);
+    }
+
+    @Override
+    public void dispose() {
+        progressBar.dispose();
+    }
+
+    /**
+     * Solved only when every letter is homed; an empty word counts as solved.
+     */
+    public boolean isSolved() {
+        for (DraggableLetter l : letters) {
+            if (!l.isHomed()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Add order sets draw order: slots at the bottom, overlays on top. A hint actor that can flip
+     * goes under the letters, one that cannot goes above them.
+     */
+    void addToStage(Stage s) {
+        Group slotGroup = new Group();
+        for (VoiceWord slot : answerSlots) {
+            slotGroup.addActor(slot);
+        }
+        letterGroup = new Group();
+        for (DraggableLetter l : letters) {
+            letterGroup.addActor(l);
+        }
+        actorGroup = new Group();
+        overlayGroup = new Group();
+        s.W(slotGroup);
+
+        if (this.hintActor != null && this.hintActor.canFlip()) {
+            s.W(this.hintActor);
+        }
+        s.W(letterGroup);
+        if (this.hintActor != null && !this.hintActor.canFlip()) {
+            s.W(this.hintActor);
+        }
+        if (this.progressBar != null) {
+            s.W(progressBar);
+        }
+        s.W(actorGroup);
+        s.W(overlayGroup);
+    }
+
+}

@@ -1,0 +1,97 @@
+package app.animals.actions;
+
+import app.animals.sounds.GameAssets;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
+public class Effects {
+    /*
+     *  Shake an actor
+     */
+    public static Action shake(float amountX, float amountY) {
+        // The reverse toggle lifts a LetterTile for the horizontal shake and the forward toggle
+        // drops it for the vertical one.
+        return Actions.M (
+                Actions.g(amountX, reverseToggle()),
+                Actions.g(amountY, forwardToggle())
+            );
+    }
+
+    /* Continuous shake */
+    public static Action shakeForever(float amountX) {
+        return Actions.L(
+                Actions.g(amountX,reverseToggle())
+           );
+    }
+
+    /*
+     *  Play the sound of a letter
+     */
+    public static Action typeKey(char letter) {
+        PlaySoundAction action = Actions.action(PlaySoundAction.class);
+        action.setSound(GameAssets.getLetterSound(letter));
+        return action;
+    }
+
+    /*
+     *  Play a sound once
+     */
+    public static Action playSound(AssetDescriptor<Sound> sound) {
+        PlaySoundAction action = Actions.action(PlaySoundAction.class);
+        action.setSound(sound);
+        return action;
+    }
+
+    /*
+     *  Shake an object, then let it settle
+     */
+    public static Action shakeAndSettle(float duration) {
+        // The repeat count fits the wobble to the duration: each cycle lasts 0.04 seconds, so 1.0
+        // seconds gives 25 cycles; the cast truncates, so durations under 0.04 give none.
+        return Actions.M (
+            Actions.u(
+                Actions.G(0.3f,0,duration),
+                Actions.repeat( (int)(duration/0.04f),
+                    Actions.N(
+                        Actions.A(-3,0.01f),
+                        Actions.A(6,0.02f),
+                        Actions.A(-3,0.01f)
+                    )
+                 )
+            ),
+            Actions.G(-0.3f, 0, 0.1f)
+        );
+    }
+
+    public static Action bobUpDown(float duration) {
+        // Equal down and up moves leave the actor back at its starting height.
+        return Actions.M(Actions.o(0,-40,duration),
+                Actions.o(0,40,duration));
+    }
+
+    public static Action wobble(float duration, float angle) {
+        // Net rotation per cycle is zero, -angle + 2*angle - angle, so repeats never drift.
+        return Actions.repeat((int)(duration/0.04f),
+                Actions.N(
+                        Actions.A(-1*angle,0.01f),
+                        Actions.A(2*angle,0.02f),
+                        Actions.A(-1*angle,0.01f)
+                )
+        );
+    }
+
+    public static SwitchAction reverseToggle() {
+        SwitchAction revToggle = Actions.action(SwitchAction.class);
+        revToggle.enableReverse();
+        return revToggle;
+    }
+
+    public static SwitchAction forwardToggle() {
+        SwitchAction forToggle = Actions.action(SwitchAction.class);
+        forToggle.disableReverse();
+        return forToggle;
+    }
+
+}

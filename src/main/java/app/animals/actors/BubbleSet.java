@@ -1,0 +1,63 @@
+package app.animals.actors;
+
+import app.animals.sounds.GameAssets;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * Holds three bubble actors placed off the right edge (x is a multiple of screen width above 1),
+ * sized to one seventh of screen width.
+ */
+public class BubbleSet {
+    public DustBubble orange;
+    public SlideOutActor violet;
+    public DustBubble green;
+
+    public BubbleSet() {
+        this.orange = createOrange("orange", 1.4f, 1f);
+        violet = createViolet("violet", 1.5f, 0.8f);
+        green = createOrange("green", 1.55f, 1.1f);
+    }
+
+    private DustBubble createOrange(String name, float x, float yScale) {
+        Array<Sprite> orangeSprites = GameAssets.getSprites(GameAssets.monster, name);
+        // x and y are centre coordinates: DustBubble subtracts half its size when positioning.
+        DustBubble actor = new DustBubble(Gdx.graphics.getWidth() * x, Gdx.graphics.getHeight() / 2f  * yScale, orangeSprites);
+        actor.setScaleX(1);
+        float width = Gdx.graphics.getWidth() / 7;
+        // Height keeps the first frame's aspect ratio at the new width; the array must not be
+        // empty or get(0) throws.
+        float height = orangeSprites.get(0).b() * width / orangeSprites.get(0).c();
+        // These sizes replace the one-eighth width DustBubble sets in its constructor.
+        actor.setWidth(width);
+        actor.setHeight(height);
+        return actor;
+    }
+
+    private SlideOutActor createViolet(String name, float x, float yScale) {
+        Array<Sprite> bubbleSprites = GameAssets.getSprites(GameAssets.monster, name);
+        SlideOutActor actor = new SlideOutActor(Gdx.graphics.getWidth() * x, Gdx.graphics.getHeight() / 2f  * yScale, bubbleSprites);
+        actor.setScaleX(1);
+        float width = Gdx.graphics.getWidth() / 7;
+        float height = bubbleSprites.get(0).b() * width / bubbleSprites.get(0).c();
+        actor.setWidth(width);
+        actor.setHeight(height);
+        return actor;
+    }
+
+    public Actor getGreen() {
+        return green;
+    }
+
+    public Actor getOrange() {
+        return orange;
+    }
+
+
+
+    public Actor getViolet() {
+        return violet;
+    }
+}

@@ -1,0 +1,88 @@
+package app.animals.actors;
+
+import app.animals.GameApp;
+import app.animals.SoundManager;
+import app.animals.actions.Effects;
+import app.animals.actions.MoveActions;
+import app.animals.sounds.GameAssets;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
+
+public class CarrotButton {
+
+	AnimatedActor carrot = null;
+
+	public CarrotButton(float carrotX, float carrotY) {
+		Array<Sprite> sprites = GameAssets.getSprites(GameAssets.vegetables, "carrot/walk");
+
+		// Width is one fifteenth of the screen; height keeps the first frame's aspect ratio.
+		float width = Gdx.graphics.getWidth() / 15;
+		float height = sprites.get(0).b() * width / sprites.get(0).c();
+
+		this.carrot = new AnimatedActor(sprites, 0.05f) {
+
+			protected Action buildAction(boolean start) {
+				// A hop is at least a quarter of the width, plus a random extra; width under 8
+				// makes the nextInt bound zero and throws.
+				float hop = width / 4 + GameApp.random.nextInt((int) (width / 8)) * GameApp.random.nextFloat();
+				float leftHop = hop;
+				float rightHop = -hop;
+				Action spinFlowers = Actions.A(360 * 2, 1f);
+				float distance = height / 5;
+
+				return Actions.N(
+						Effects.playSound(GameAssets.bunny),
+						Actions.v(spinFlowers, Actions.o(width * 2, 0, 1),
+								Actions.M(Actions.o(0, width * 2, 0.5f), Actions.o(0, -width * 2, 0.5f))),
+						MoveActions.alternate(isFacingRight(),
+								wobble(leftHop, distance),
+								wobble(rightHop, distance)));
+			}
+
+			protected Action buildShowAction() {
+				return null;
+			}
+
+		};
+
+		carrot.setSize(width, height);
+		carrot.setOrigin(carrot.getWidth() / 2, carrot.getHeight() / 2);
+		carrot.setPosition(carrotX, carrotY);
+
+		carrot.addListener(new ClickListener() {
+			public void clicked(InputEvent event, float x, float y) {
+				if (event.getType() == InputEvent.Type.touchUp) {
+					SoundManager.playSoundOnce(GameAssets.yupi);
+					// The spins and the hop up and down run in parallel, 2.8 seconds of spinning
+					// against 3 seconds of movement.
+					carrot.addAction(Actions.u(
+							Actions.O(Actions.A(360, 0.7f),
+									Actions.A(360, 0.7f),
+									Actions.A(360, 0.7f),
+									Actions.A(360, 0.7f)),
+							Actions.M(Actions.o(0, carrot.getHeight(), 1.5f),
+									Actions.o(0, -carrot.getHeight(), 1.5f))));
+				}
+			}
+		});
+	}
+
+	private static Action wobble(float hop, float distance) {
+		return MoveActions.slideAndBounce(hop, distance, 0.45f, 0.3f, 0.1f);
+	}
+
+	/**
+	 * Each call starts another action on the same actor, so calling it twice stacks actions.
+	 */
+	public Actor getActor() {
+		carrot.applyAction(true);
+		return carrot;
+	}
+
+}

@@ -1,0 +1,147 @@
+package app.animals.actors;
+
+import app.animals.HerdActions;
+import app.animals.actions.Effects;
+import app.animals.sounds.GameAssets;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.Polygon;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Array;
+
+public class SpaceMonster extends AnimatedActor {
+	Wallet wallet;
+	final HerdActions game;
+	static TextureAtlas atlas = new TextureAtlas(Gdx.files.b("animations/spacemonster.atlas"));
+	static Array<Sprite> walkFrames = atlas.i("walk");
+	private Polygon hitPolygon;
+
+
+	public SpaceMonster(HerdActions game) {
+		// layout runs before the game field is set, so it must not use game.
+		super(walkFrames, 0.05f);
+		layout();
+		this.game = game;
+		wallet = Wallet.getInstance();
+	}
+
+	private void layout() {
+		float height = computeHeight();
+		float width = computeWidth();
+		Array<Sprite> hitFrames = atlas.i("hit");
+		// When the atlas has "hit" frames they replace the walk frames; otherwise the walk
+		// animation stays.
+		if (hitFrames.c > 0) setFrames(hitFrames, 0.1f);
+		setSize(width, height);
+		setOrigin(width / 2, height / 2);
+		setPosition(Gdx.graphics.getWidth() / 4 - width / 2, Gdx.graphics.getHeight() / 2 - height / 2);
+		setRotation(-45);
+		// Starts invisible and at one tenth scale so the first action can fade and grow it in.
+		getColor().L = 0f;
+		setScale(0.1f);
+		addAction(Actions.O(
+		                Actions.u(Actions.h(1), Actions.J(1, 1, 1)),
+		                Actions.u(Actions.A(-45, 2), Actions.s(Gdx.graphics.getWidth() - width * 3f / 4, Gdx.graphics.getHeight() - height * 1.2f, 3, Interpolation.v)),
+		                Actions.A(45, 0.5f),
+			                Actions.l(
+			                                Actions.M(Actions.o(0, height / 10, 0.8f), Actions.o(0, -height / 10, 0.5f))
+                )  )
+        );
+	}
+
+	private float computeWidth() {
+		return atlas.u().get(0).f().U() * computeHeight() / atlas.u().get(0).f().j();
+	}
+
+	private float computeHeight() {
+		return Gdx.graphics.getHeight() / 3;
+	}
+
+	@Override
+	protected void drawDebugBounds(ShapeRenderer shapes) {
+		super.drawDebugBounds(shapes);
+		shapes.p(hitPolygon.b());
+
+	}
+
+	protected Action buildAction(boolean mirrored) {
+		return Actions.O(
+	                Actions.u(Actions.h(1), Actions.J(1, 1, 1)),
+					Actions.r(Gdx.graphics.getWidth() - computeWidth() * 3f / 4, Gdx.graphics.getHeight() - computeHeight() * 1.2f, 2),
+					Actions.C(-45),
+			        Actions.l(
+					                Actions.M(Actions.o(0, computeHeight() / 10, 0.8f), Actions.o(0, -computeHeight() / 10, 0.5f))
+        		  )
+		  );
+	}
+
+	@Override
+	protected Action buildShowAction() {
+		DraggableLetter letter = game.pickRandomFree();
+		Action move;
+		if (letter != null) {
+			// A letter is taken only when one is free, and each take costs valueTen from the
+			// wallet.
+			wallet.spend(wallet.valueTen);
+			move = Actions.r(letter.getX(), letter.getY() - getHeight() / 2, 0.5f);
+			Action jump = game.jumpToPen(letter);
+			return Actions.N(move, Effects.playSound(GameAssets.cosmicCloud), jump);
+		}
+		// With no free letter the monster only plays its sound.
+		return Effects.playSound(GameAssets.cosmicCloud);
+	}
+
+    public Actor hit (float x, float y, boolean touchable) {
+        float[] vertices = hitPolygon.c();
+        // Hits test the rotated polygon rather than the rectangular bounds, so only the polygon's
+        // area responds.
+        if (Intersector.b(vertices, 0, vertices.length, x, y)) {
+	        return this;
+        }
+        return null;
+    }
+
+	public void dispose() {
+		atlas.dispose();
+	}
+	
+	@Override
+	protected void positionChanged() {
+		super.positionChanged();
+		// The polygon is kept in step with position and rotation on every change, or hit tests
+		// drift from the drawing.
+		hitPolygon.e(getX(), getY());
+		hitPolygon.f(getRotation());
+	}
+
+	public void rotateBy (float amountInDegrees) {
+		super.rotateBy(amountInDegrees);
+		hitPolygon.f(getRotation());
+	}
+
+	public void setRotation (float degrees) {
+		super.setRotation(degrees);
+		hitPolygon.f(degrees);
+	}
+
+	@Override
+	protected void sizeChanged() {
+		super.sizeChanged();
+        // Align.center
+        setOrigin(1);
+		float width = getWidth() / 2;
+		float height = getHeight() * 0.4f;
+		// The hit area covers the left half of the width and the upper 60 percent of the height.
+		hitPolygon = new Polygon(new float[] {0, height, width, height, width, getHeight(), 0, getHeight()});
+		hitPolygon.e(getX(), getY());
+		hitPolygon.f(getRotation());
+		hitPolygon.d(getOriginX(), getOriginY());
+	}
+
+}

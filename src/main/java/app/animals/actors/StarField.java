@@ -1,0 +1,155 @@
+package app.animals.actors;
+
+import app.animals.actions.Effects;
+import app.animals.actions.MoveActions;
+import app.animals.sounds.GameAssets;
+import app.animals.util.DisposableRegistry;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
+
+import java.util.Random;
+
+public class StarField extends Actor {
+
+	Random random;
+
+	Array<Image> stars;
+	protected ParticleEffect particles;
+	Wallet effects;
+
+	/**
+	 * Repeated entries weight the random tint toward those colours.
+	 */
+	Color palette[] = new Color[] {
+			Color.z,
+			Color.n,
+			Color.z,
+			Color.n,
+			Color.s,
+			Color.c,
+			Color.c,
+			Color.F,
+			Color.v
+	};
+
+	public StarField() {
+		random = new Random();
+		stars = new Array<Image>();
+		int propWidth = Gdx.graphics.getWidth() / 10;
+
+		for (int i = 0; i < 15; i++) {
+			Image star = new Image(GameAssets.getTexture(GameAssets.gift));
+			star.setSize(propWidth, star.getHeight() * propWidth / star.getWidth());
+			star.setOrigin(star.getWidth() / 2, star.getHeight() / 2);
+
+			star.addListener(new ClickListener() {
+				public void clicked(InputEvent event, float x, float y) {
+					if (event.getType() == InputEvent.Type.touchUp) {
+
+						effects.addEarned(2);
+						for (com.badlogic.gdx.scenes.scene2d.Action action : star.getActions()) {
+							star.removeAction(action);
+						}
+						star.addAction(trailAction(x, y));
+					}
+				}
+			});
+
+			tint(star);
+
+			stars.add(star);
+		}
+
+		this.effects = Wallet.getInstance();
+
+		particles = new ParticleEffect();
+		// The registered effect is kept so that disposal can be done in one place.
+		particles = DisposableRegistry.register(particles);
+		particles.load(Gdx.files.b("gfx/stars.particle"), Gdx.files.b("gfx"));
+	}
+
+	private Action fallAction(float startX, float startY) {
+		// Time runs from -40 to 39 and wave count from 0 to 2, so some stars do not wave.
+		int movementTime = random.nextInt(80) - 40; // random speed
+		int waveCount = random.nextInt(3); // random axis wave
+
+		MoveByAction dropAction = Actions.moveBy(startX, startY);
+
+		Action riseLeft = Actions.M(MoveActions.fallDown(Gdx.graphics.getWidth() / 8),
+				Actions.x());
+
+		Action sineWave = Actions.N(Actions.A(movementTime, waveCount),
+				Actions.A(movementTime * -2, waveCount),
+				Actions.A(movementTime, waveCount));
+
+		return Actions.M(dropAction,
+				Actions.l(
+						Actions.u(sineWave, riseLeft)));
+	}
+
+	private Action trailAction(float x, float y) {
+		return Actions.N(
+				Effects.playSound(GameAssets.fairy),
+				new Action() {
+					@Override
+					public boolean act(float delta) {
+						// burst the particles where the star was touched
+						particles.X(a.getX() + x, a.getY() + y);
+						particles.W();
+						return true;
+					}
+				},
+				Actions.x());
+	}
+
+	private void tint(Image image) {
+		int paletteIndex = random.nextInt(palette.length);
+		image.setColor(palette[paletteIndex]);
+	}
+
+	/**
+	 * The particles advance only while this actor is on stage and acting.
+	 */
+	public void act(float delta) {
+		super.act(delta);
+		particles.Y(delta);
+	}
+
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
+		particles.draw(batch);
+	}
+
+	public void dropInto(Group scene) {
+		int offsetX = Gdx.graphics.getWidth() / (stars.size + 1);
+		float startY = Gdx.graphics.getHeight();
+
+		for (int i = 0; i < stars.size; i++) {
+			int driftX = random.nextInt(offsetX);
+			Image image = stars.get(i);
+			image.addAction(fallAction(i * offsetX + driftX, random.nextInt(Gdx.graphics.getHeight()) + startY));
+			scene.addActor(image);
+		}
+	}
+
+	public boolean remove() {
+		boolean removed = super.remove();
+		// The effect is cleaned up only when the actor is really taken off a parent.
+		if (removed) {
+			particles.f();
+		}
+		return removed;
+	}
+}

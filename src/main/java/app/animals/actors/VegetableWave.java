@@ -1,0 +1,198 @@
+package app.animals.actors;
+
+import app.animals.actions.Effects;
+import app.animals.actions.MoveActions;
+import app.animals.sounds.GameAssets;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.Array;
+
+public class VegetableWave extends AnimatedActor {
+
+    private AnimatedActor carrot;
+    private AnimatedActor eggplant;
+    private AnimatedActor paprika;
+    private AnimatedActor radish;
+    private AnimatedActor tomato;
+
+    public VegetableWave(TextureAtlas atlas) {
+        super(atlas.i("broccoli/walk"), 0.05f);
+
+        Array<Sprite> broccoliHit = atlas.i("broccoli/hit");
+        // The hit frames replace the walk frames only when the atlas has them; otherwise the walk
+        // animation stays.
+        if (broccoliHit.size > 0) {
+            setFrames(broccoliHit, 0.1f);
+        }
+
+        buildCarrot(atlas);
+        buildEggplant(atlas);
+        buildPaprika(atlas);
+        buildRadish(atlas);
+        buildTomato(atlas);
+    }
+
+    private void buildCarrot(final TextureAtlas atlas) {
+        final Array<Sprite> carrotFrames = atlas.i("carrot/walk");
+        carrot = new AnimatedActor(carrotFrames, 0.05f) {
+            @Override
+            protected Action buildAction(boolean wait) {
+                return MoveActions.slideBackAndForth(isFacingRight(), Gdx.graphics.getWidth() / 10);
+            }
+
+            @Override
+            protected Action buildShowAction() {
+                return jumpAction();
+            }
+        };
+        Array<Sprite> carrotHit = atlas.i("carrot/hit");
+        if (carrotHit.size > 0) {
+            carrot.setFrames(carrotHit, 0.1f);
+        }
+        // The offsets 3.5, 3, 2.5, 2 and 1.5 widths queue the vegetables off screen half a width
+        // apart, with the carrot furthest back.
+        placeSprite(carrotFrames, carrot, 3.5f);
+        carrot.applyAction(true);
+    }
+
+    private void buildEggplant(final TextureAtlas atlas) {
+        final Array<Sprite> frames = atlas.i("eggplant/walk");
+        eggplant = new AnimatedActor(frames, 0.05f) {
+            @Override
+            protected Action buildAction(boolean wait) {
+                return MoveActions.slideBackAndForth(isFacingRight(), Gdx.graphics.getWidth() / 10);
+            }
+
+            @Override
+            protected Action buildShowAction() {
+                return jumpAction();
+            }
+        };
+        Array<Sprite> hit = atlas.i("eggplant/hit");
+        if (hit.size > 0) eggplant.setFrames(hit, 0.1f);
+        placeSprite(frames, eggplant, 3f);
+        eggplant.applyAction(true);
+    }
+
+    private void buildPaprika(final TextureAtlas atlas) {
+        final Array<Sprite> frames = atlas.i("paprika/walk");
+        paprika = new AnimatedActor(frames, 0.05f) {
+            @Override
+            protected Action buildAction(boolean wait) {
+                return MoveActions.slideBackAndForth(isFacingRight(), Gdx.graphics.getWidth() / 10);
+            }
+
+            @Override
+            protected Action buildShowAction() {
+                return jumpAction();
+            }
+        };
+        Array<Sprite> hit = atlas.i("paprika/hit");
+        if (hit.size > 0) paprika.setFrames(hit, 0.1f);
+        placeSprite(frames, paprika, 2.5f);
+        paprika.applyAction(true);
+    }
+
+    private void buildRadish(final TextureAtlas atlas) {
+        final Array<Sprite> frames = atlas.i("radish/walk");
+        radish = new AnimatedActor(frames, 0.05f) {
+            @Override
+            protected Action buildAction(boolean wait) {
+                return MoveActions.slideBackAndForth(isFacingRight(), Gdx.graphics.getWidth() / 10);
+            }
+
+            @Override
+            protected Action buildShowAction() {
+                return jumpAction();
+            }
+        };
+        Array<Sprite> hit = atlas.i("radish/hit");
+        if (hit.size > 0) radish.setFrames(hit, 0.1f);
+        placeSprite(frames, radish, 2f);
+        radish.applyAction(true);
+    }
+
+    private void buildTomato(final TextureAtlas atlas) {
+        final Array<Sprite> frames = atlas.i("tomato/walk");
+        tomato = new AnimatedActor(frames, 0.05f) {
+            @Override
+            protected Action buildAction(boolean wait) {
+                return MoveActions.slideBackAndForth(isFacingRight(), Gdx.graphics.getWidth() / 10);
+            }
+
+            @Override
+            protected Action buildShowAction() {
+                return jumpAction();
+            }
+        };
+        Array<Sprite> hit = atlas.i("tomato/hit");
+        if (hit.size > 0) tomato.setFrames(hit, 0.1f);
+        placeSprite(frames, tomato, 1.5f);
+        tomato.applyAction(true);
+    }
+
+    /**
+     * The jump height comes from the carrot for every actor, so it works only after buildCarrot
+     * has run, and the up and down moves cancel out.
+     */
+    private SequenceAction jumpAction() {
+        return Actions.M(
+                Effects.playSound(GameAssets.yupi),
+                Actions.u(
+                        Actions.O(Actions.A(360, 0.2f), Actions.A(360, 0.2f), Actions.A(360, 0.2f), Actions.A(360, 0.2f)),
+                        Actions.M(
+                                Actions.o(0, carrot.getHeight(), 0.3f),
+                                Actions.o(0, -carrot.getHeight(), 0.3f)
+                        )));
+    }
+
+    /**
+     * Sizes an actor to a fifteenth of the screen width, keeps the first frame's proportions for
+     * the height, and parks it dx widths left of the screen edge. With a 900-pixel screen and dx
+     * 3.5, the width is 60 and x is -210.
+     */
+    private void placeSprite(Array<Sprite> frames, AnimatedActor sprite, float dx) {
+        final float w = Gdx.graphics.getWidth() / 15;
+        // Reads the first frame, so an empty walk array fails here.
+        sprite.setHeight(w * frames.get(0).b() / frames.get(0).c());
+        sprite.setWidth(w);
+        sprite.setPosition(-w * dx, 1);
+        sprite.setOrigin(sprite.getWidth() / 2, sprite.getHeight() / 2);
+    }
+
+    @Override
+    protected Action buildAction(boolean wait) {
+        return MoveActions.slideBackAndForth(isFacingRight(), Gdx.graphics.getWidth() / 10);
+    }
+
+    @Override
+    protected Action buildShowAction() {
+        return jumpAction();
+    }
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        // the other vegetables join this actor's stage on the first act
+        if (carrot.getStage() == null) {
+            Stage s = getStage();
+            s.addActor(carrot);
+            s.addActor(eggplant);
+            s.addActor(paprika);
+            s.addActor(radish);
+            s.addActor(tomato);
+        }
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        // Drawing is skipped while this actor is hidden.
+        if (isVisible()) super.draw(batch, parentAlpha);
+    }
+}

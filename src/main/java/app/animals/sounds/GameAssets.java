@@ -1,0 +1,388 @@
+package app.animals.sounds;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GameAssets {
+    
+    public static final AssetDescriptor<Texture> background = new AssetDescriptor<Texture>("gfx/tlo2.png", Texture.class);
+    public static final AssetDescriptor<Texture> home = new AssetDescriptor<Texture>("gfx/home.png", Texture.class);
+    public static final AssetDescriptor<Texture> left = new AssetDescriptor<Texture>("gfx/left.png", Texture.class);
+    public static final AssetDescriptor<Texture> right = new AssetDescriptor<Texture>("gfx/right.png", Texture.class);
+    
+    public static final AssetDescriptor<Texture> snow = new AssetDescriptor<Texture>("gfx/snow.png", Texture.class);
+    public static final AssetDescriptor<Texture> drop = new AssetDescriptor<Texture>("gfx/drop.png", Texture.class);
+    public static final AssetDescriptor<Texture> ballonGreen = new AssetDescriptor<Texture>("gfx/ballonGreen.png", Texture.class);
+    public static final AssetDescriptor<Texture> ballonBlue = new AssetDescriptor<Texture>("gfx/ballonBlue.png", Texture.class);
+    public static final AssetDescriptor<Texture> ballonRed = new AssetDescriptor<Texture>("gfx/ballonRed.png", Texture.class);
+    
+    public static final AssetDescriptor<Texture> gift = new AssetDescriptor<Texture>("gfx/gift.png", Texture.class);
+    public static final AssetDescriptor<Texture> money = new AssetDescriptor<Texture>("gfx/money.png", Texture.class);
+
+    public static final AssetDescriptor<TextureAtlas> letters = new AssetDescriptor<TextureAtlas>("Letters/all.pack", TextureAtlas.class);
+
+    public static final AssetDescriptor<TextureAtlas> monster = new AssetDescriptor<TextureAtlas>("animations/monster.atlas", TextureAtlas.class);
+    public static final AssetDescriptor<TextureAtlas> tables = new AssetDescriptor<TextureAtlas>("startScr/tables.pack", TextureAtlas.class);
+    
+    public static final AssetDescriptor<TextureAtlas> vegetables = new AssetDescriptor<TextureAtlas>("animations/vegetables.atlas", TextureAtlas.class);
+
+    /**
+     * All these descriptors are built in the static initializer and call withExtension, which
+     * reads Gdx.app, so this class must not be touched before the libGDX application exists.
+     */
+    public static final AssetDescriptor<Sound> goodJob = new AssetDescriptor<Sound>(withExtension("voice/phrases/GoodJob"), Sound.class);
+    public static final AssetDescriptor<Sound> laughGreat = new AssetDescriptor<Sound>(withExtension("voice/phrases/LaughGreat"), Sound.class);
+    public static final AssetDescriptor<Sound> letsStart = new AssetDescriptor<Sound>(withExtension("voice/phrases/LetsStart"), Sound.class);
+    public static final AssetDescriptor<Sound> tryOneMoreTime = new AssetDescriptor<Sound>(withExtension("voice/phrases/TryOneMoreTime"), Sound.class);
+    
+    public static final AssetDescriptor<Sound> baran = new AssetDescriptor<Sound>(withExtension("music/baran"), Sound.class);
+    public static final AssetDescriptor<Sound> snap = new AssetDescriptor<Sound>(withExtension("music/snap"), Sound.class);
+    public static final AssetDescriptor<Sound> kungFuYell = new AssetDescriptor<Sound>(withExtension("music/kung-fu-yell"), Sound.class);
+    public static final AssetDescriptor<Sound> puff = new AssetDescriptor<Sound>(withExtension("music/puff"), Sound.class);
+    public static final AssetDescriptor<Sound> elephant = new AssetDescriptor<Sound>(withExtension("music/elephant"), Sound.class);
+    public static final AssetDescriptor<Sound> alligator = new AssetDescriptor<Sound>(withExtension("music/alligator"), Sound.class);
+    public static final AssetDescriptor<Sound> rattlesnake = new AssetDescriptor<Sound>(withExtension("music/rattlesnake"), Sound.class);
+    public static final AssetDescriptor<Sound> cosmicCloud = new AssetDescriptor<Sound>("music/cosmicCloud.ogg", Sound.class);
+    public static final AssetDescriptor<Sound> hamster = new AssetDescriptor<Sound>(withExtension("music/hamster"), Sound.class);
+    public static final AssetDescriptor<Sound> clown = new AssetDescriptor<Sound>(withExtension("music/clown"), Sound.class);
+    public static final AssetDescriptor<Sound> kangaroo = new AssetDescriptor<Sound>(withExtension("music/kangaroo"), Sound.class);
+    public static final AssetDescriptor<Sound> fairy = new AssetDescriptor<Sound>(withExtension("music/fairy"), Sound.class);
+
+
+    public static final AssetDescriptor<Sound> error = new AssetDescriptor<Sound>(withExtension("music/error"), Sound.class);
+
+    public static final AssetDescriptor<Sound> dragon = new AssetDescriptor<Sound>(withExtension("music/dragon"), Sound.class);
+    public static final AssetDescriptor<Sound> lobster = new AssetDescriptor<Sound>(withExtension("music/lobster"), Sound.class);
+    
+    public static final AssetDescriptor<Sound> psss = new AssetDescriptor<Sound>(withExtension("music/psss"), Sound.class);
+    public static final AssetDescriptor<Sound> bunny = new AssetDescriptor<Sound>(withExtension("music/bunny"), Sound.class);
+    
+    public static final AssetDescriptor<Sound> hello = new AssetDescriptor<Sound>(withExtension("music/hello"), Sound.class);
+    public static final AssetDescriptor<Sound> cyk = new AssetDescriptor<Sound>(withExtension("music/cyk"), Sound.class);
+    public static final AssetDescriptor<Sound> yupi = new AssetDescriptor<Sound>(withExtension("music/yupi"), Sound.class);
+    
+    public static final AssetDescriptor<Sound> jellyfish = new AssetDescriptor<Sound>(withExtension("music/jellyfish"), Sound.class);
+    public static final AssetDescriptor<Sound> bubbles = new AssetDescriptor<Sound>(withExtension("music/bubbles"), Sound.class);
+
+    public static final AssetDescriptor<Sound> octopus = new AssetDescriptor<Sound>(withExtension("music/octopus"), Sound.class);
+    public static final AssetDescriptor<Sound> mouse = new AssetDescriptor<Sound>(withExtension("music/mouse"), Sound.class);
+
+    public static final AssetDescriptor<Sound> pig = new AssetDescriptor<Sound>(withExtension("music/pig"), Sound.class);
+    public static final AssetDescriptor<Sound> turkey = new AssetDescriptor<Sound>(withExtension("music/turkey"), Sound.class);
+    public static final AssetDescriptor<Sound> wind = new AssetDescriptor<Sound>(withExtension("music/wind"), Sound.class);
+    public static final AssetDescriptor<Sound> unicorn = new AssetDescriptor<Sound>(withExtension("music/unicorn"), Sound.class);
+    public static final AssetDescriptor<Sound> igloo = new AssetDescriptor<Sound>(withExtension("music/igloo"), Sound.class);
+    public static final AssetDescriptor<Sound> xray = new AssetDescriptor<Sound>(withExtension("music/xray"), Sound.class);
+    public static final AssetDescriptor<Sound> cow = new AssetDescriptor<Sound>(withExtension("music/cow"), Sound.class);
+    public static final AssetDescriptor<Sound> fall = new AssetDescriptor<Sound>(withExtension("music/fall"), Sound.class);
+    public static final AssetDescriptor<Sound> zebra = new AssetDescriptor<Sound>(withExtension("music/zebra"), Sound.class);
+    public static final AssetDescriptor<Sound> whale = new AssetDescriptor<Sound>(withExtension("music/whale"), Sound.class);
+    public static final AssetDescriptor<Sound> shark = new AssetDescriptor<Sound>(withExtension("music/shark"), Sound.class);
+
+    public static final AssetDescriptor<Sound> idle = new AssetDescriptor<Sound>(withExtension("music/idle"), Sound.class);
+    public static final AssetDescriptor<Sound> dropSound = new AssetDescriptor<Sound>(withExtension("music/drop"), Sound.class);
+    public static final AssetDescriptor<Sound> balloon = new AssetDescriptor<Sound>(withExtension("music/baloon"), Sound.class);
+    public static final AssetDescriptor<Sound> applause = new AssetDescriptor<Sound>(withExtension("music/applause"), Sound.class);
+
+    /**
+     * Stays null until loadCommon runs. Every accessor except getLoadProgress dereferences it, so
+     * calling them earlier throws a NullPointerException.
+     */
+    static AssetManager manager;
+    
+    // iOS builds ship mp3 audio, all other platforms ogg
+    public static String withExtension(String name) {
+        if (Gdx.app.getType() == Application.ApplicationType.iOS)
+            return name + ".mp3";
+        else
+            return name + ".ogg";
+    }
+    
+    /**
+     * The static field keeps pointing at the disposed manager, so loadCommon must run again before
+     * any accessor is used.
+     */
+    public static void disposeAssets() {
+        manager.dispose();
+    }
+    
+    public static List<String> getDrumPaths() {
+        List<String> list = new ArrayList<String>();
+        // Always returns a new list holding exactly one path, music/drums with the platform
+        // extension.
+        list.add(withExtension("music/drums"));
+        return list;
+    }
+    
+    public static TextureAtlas getTables() {
+        manager.p();
+        return manager.u(tables);
+    }
+
+    // Silent stand-in returned when a sound is not available
+    private static Sound emptySound() {
+        // Every play call returns id 0 and stop and dispose do nothing, so callers holding this
+        // object never need to special-case it.
+        return new Sound() {
+            
+            @Override
+            public void stop() {}
+            
+            @Override
+            public long o(float pitch) {
+                return 0;
+            }
+            
+            @Override
+            public long H(float volume) {
+                return 0;
+            }
+            
+            @Override
+            public void dispose() {}
+        };
+    }
+    
+    public static AssetDescriptor<Sound> getFunSound(char letter) {
+        // Resolves to voice/letters/<letter>_fun with the platform extension. For example, 'k'
+        // gives k_fun.ogg, or k_fun.mp3 on iOS.
+        return new AssetDescriptor<Sound>(AssetFiles.file("voice").a("letters").a(withExtension(letter + "_fun")).m(), Sound.class);
+    }
+    
+    public static Array<Sprite> getColorSprites(char letter) {
+        return getLetterSprites(letter, "Color");
+    }
+    
+    public static TextureRegion getShadowRegion(char letter) {
+        // Takes the first shadow sprite. If the atlas has no such region, the Array is empty and
+        // get(0) throws.
+        return getShadowSprites(letter).get(0);
+    }
+    
+    public static Array<Sprite> getShadowSprites(char letter) {
+        return getLetterSprites(letter, "Shadow");
+    }
+    
+    public static AssetDescriptor<Sound> getLetterSound(char letter) {
+        // File name is the letter itself plus the platform extension. For example, 'b' gives
+        // b.ogg, or b.mp3 on iOS.
+        return new AssetDescriptor<Sound>(AssetFiles.file("voice").a("letters").a(withExtension(Character.toString(letter))).m(), Sound.class);
+    }
+    
+    private static Array<Sprite> getLetterSprites(char letter, String name) {
+        manager.p();
+        // The region key is the upper-cased letter followed by the suffix. For example, 'a' with
+        // "Color" looks up "AColor".
+        return manager.u(letters).i(Character.toUpperCase(letter) + name);
+    }
+    
+    /**
+     * Safe to poll before loadCommon, when it reports 0. The fraction is truncated, not rounded:
+     * 0.456 gives 45.
+     */
+    public static int getLoadProgress() {
+        if (manager == null)
+            return 0;
+        else
+            return (int) (manager.X() * 100);
+    }
+    
+    /**
+     * Queues the descriptor on demand when d0 reports its path as absent, so a sound never queued
+     * by the load methods can still be requested. A null result becomes a silent Sound, so callers
+     * can play the return value without a null check.
+     */
+    public static Sound getSound(AssetDescriptor<Sound> sound) {
+        if (!manager.d0(sound.a)) {
+            manager.e0(sound);
+        }
+        manager.p();
+        Sound stored = manager.u(sound);
+        if (stored != null)
+            return stored;
+        else
+            return emptySound();
+    }
+    
+    public static Array<Sprite> getSprites(AssetDescriptor<TextureAtlas> atlas, String region) {
+        manager.p();
+        return manager.u(atlas).i(region);
+    }
+    
+    public static TextureRegion getRegion(String key) {
+        manager.p();
+        return manager.u(tables).j(key);
+    }
+    
+    /**
+     * Unlike the other accessors, this does not call manager.p() before manager.u().
+     */
+    public static Texture getTexture(AssetDescriptor<Texture> texture) {
+        return manager.u(texture);
+    }
+    
+    /**
+     * Each call creates a fresh manager and drops the reference to the previous one without
+     * disposing it. Everything queued earlier, including per-animal sounds, must be queued again.
+     */
+    public static void loadCommon() {
+        manager = new AssetManager();
+        manager.e0(letters);
+        manager.e0(tables);
+        manager.e0(monster);
+
+        loadLetterSounds();
+        
+        manager.e0(cosmicCloud);
+        manager.e0(balloon);
+        manager.e0(fairy);
+        manager.e0(applause);
+
+        manager.e0(baran);
+
+        manager.e0(background);
+        manager.e0(home);
+        manager.e0(left);
+        manager.e0(right);
+
+        manager.e0(snow);
+        manager.e0(drop);
+        manager.e0(ballonBlue);
+        manager.e0(ballonGreen);
+        manager.e0(ballonRed);
+        manager.e0(gift);
+        manager.e0(money);
+    }
+
+    private static void loadLetterSounds() {
+        // Only runs the loop when handle.f() is true; otherwise no letter sounds are queued.
+        FileHandle handle = AssetFiles.file("voice").a("letters");
+        if (handle.f()) {
+            for (FileHandle fileHandle : handle.h()) {
+                // Only entries whose d() equals "ogg" exactly are queued, compared
+                // case-sensitively.
+                if (fileHandle.d().compareTo("ogg") == 0) {
+                    manager.f0(fileHandle.m(), Sound.class);
+                }
+            }
+        }
+    }
+
+    /**
+     * Input is upper-cased first, so "zebra" and "Zebra" both match "ZEBRA". A name matching no
+     * branch queues nothing, but manager.p() still runs at the end.
+     */
+    public static void loadAnimalSounds(String name) {
+        name = name.toUpperCase();
+        unusedHook();
+
+    	if (name.compareTo("ALLIGATOR") == 0) {
+            manager.e0(alligator);
+        }
+        else if (name.compareTo("BUNNY") == 0) {
+            // yupi is also queued by the VEGETABLES branch; both share the same descriptor.
+            manager.e0(bunny);
+            manager.e0(yupi);
+
+            manager.e0(vegetables);
+        }
+        else if (name.compareTo("CLOWN") == 0) {
+            manager.e0(clown);
+        }
+        else if (name.compareTo("DRAGON") == 0) {
+            manager.e0(dragon);
+        }
+        else if (name.compareTo("ELEPHANT") == 0) {
+            manager.e0(elephant);
+        }
+        else if (name.compareTo("FAIRY") == 0) {
+        }
+        else if (name.compareTo("GRASSHOPPER") == 0) {
+            manager.e0(hello);
+        }
+        else if (name.compareTo("HAMSTER") == 0) {
+            manager.e0(hamster);
+        }
+        else if (name.compareTo("IGLOO") == 0) {
+            manager.e0(igloo);
+        }
+        else if (name.compareTo("JELLYFISH") == 0) {
+            manager.e0(jellyfish);
+            manager.e0(bubbles);
+        }
+        else if (name.compareTo("KANGAROO") == 0) {
+            manager.e0(kangaroo);
+        }
+        else if (name.compareTo("LOBSTER") == 0) {
+            manager.e0(lobster);
+        }
+        else if (name.compareTo("MOUSE") == 0) {
+            manager.e0(mouse);
+        }
+        else if (name.compareTo("NINJA") == 0) {
+            manager.e0(kungFuYell);
+            manager.e0(puff);
+        }
+        else if (name.compareTo("OCTOPUS") == 0) {
+            manager.e0(octopus);
+            manager.e0(psss);
+        }
+        else if (name.compareTo("PIG") == 0) {
+            manager.e0(pig);
+        }
+        else if (name.compareTo("QUEEN") == 0) {
+            manager.e0(laughGreat);
+        }
+        else if (name.compareTo("RATTLESNAKE") == 0) {
+            manager.e0(rattlesnake);
+        }
+        else if (name.compareTo("SHARK") == 0) {
+            manager.e0(shark);
+        }
+        else if (name.compareTo("TURKEY") == 0) {
+            manager.e0(turkey);
+            manager.e0(wind);
+        }
+        else if (name.compareTo("UNICORN") == 0) {
+            manager.e0(unicorn);
+        }
+        else if (name.compareTo("WHALE") == 0) {
+            manager.e0(whale);
+        }
+        else if (name.compareTo("XRAY") == 0) {
+            manager.e0(xray);
+        }
+        else if (name.compareTo("YAK") == 0) {
+            manager.e0(cow);
+            manager.e0(fall);
+        }
+        else if (name.compareTo("ZEBRA") == 0) {
+            manager.e0(zebra);
+        }
+        else if (name.compareTo("VEGETABLES") == 0) {
+            manager.e0(yupi);
+        }
+        // Runs for every name, including unmatched ones and FAIRY.
+        manager.p();
+    }
+
+    private static void unusedHook() {
+    }
+    
+    public static boolean isLoaded() {
+        // Throws if called before loadCommon, unlike getLoadProgress.
+        return manager.n0();
+    }
+}

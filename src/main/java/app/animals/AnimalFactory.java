@@ -64,7 +64,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setSize(width, height);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
 
@@ -111,7 +111,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setSize(width, height);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
 
@@ -149,8 +149,8 @@ public class AnimalFactory extends RegionComparators {
             @Override
             protected Action buildShowAction() {
                 // The yak plays its end sound only after the 1.6 s wait and the flash on the herd.
-                return Actions.O(Effects.playSound(GameAssets.yak), Actions.f(1.6f), herdActions.flashAll(),
-                        Effects.playSound(GameAssets.yakEnd));
+                return Actions.O(Effects.playSound(GameAssets.cow), Actions.f(1.6f), herdActions.flashAll(),
+                        Effects.playSound(GameAssets.fall));
             }
         };
 
@@ -158,7 +158,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setSize(width, height);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
 
@@ -189,7 +189,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setSize(width, height);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
 
@@ -329,7 +329,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setSize(width, height);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
 
@@ -370,7 +370,7 @@ public class AnimalFactory extends RegionComparators {
                 // the move above it has finished.
                 Action carrotAction = new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         CarrotButton carrot = new CarrotButton(a.getX(), a.getY());
                         a.getStage().W(carrot.getActor());
                         return true;
@@ -388,7 +388,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setSize(width, height);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
 
@@ -412,7 +412,7 @@ public class AnimalFactory extends RegionComparators {
                     // never finishes, so the clown stays in place
                     return new Action() {
                         @Override
-                        public boolean a(float delta) {
+                        public boolean act(float delta) {
                             return false;
                         }
                     };
@@ -444,7 +444,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setPosition(10.0f, stageHeight / 2 - actor.getHeight() / 2.0f);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.05f);
         }
 
@@ -509,11 +509,11 @@ public class AnimalFactory extends RegionComparators {
         actor.setZIndex(1000);
 
         Array<Sprite> fireFrames = atlas.i("fire");
-        if (fireFrames.c > 0) {
+        if (fireFrames.size > 0) {
             actor.setFrames(fireFrames, 0.10f);
         }
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
 
@@ -546,7 +546,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setSize(width, height);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
 
@@ -592,7 +592,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setSize(width, height);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
 
@@ -621,7 +621,7 @@ public class AnimalFactory extends RegionComparators {
             @Override
             protected Action buildShowAction() {
                 Action pointAtPlayer = Actions.r(getX(), 0.0f, 0.5f);
-                Action click = Effects.playSound(GameAssets.grasshopper);
+                Action click = Effects.playSound(GameAssets.hello);
                 Action fireFlies = herdActions.spinAll();
                 Action showAnimal = Actions.N(pointAtPlayer, click, fireFlies);
                 return showAnimal;
@@ -634,7 +634,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setSize(width, height);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
 
@@ -664,7 +664,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setSize(width, height);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
 
@@ -694,7 +694,7 @@ public class AnimalFactory extends RegionComparators {
             protected Action buildShowAction() {
                 Action spin = new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         // A new shower is launched on the stage each time this step runs.
                         VegetableShower launcher = new VegetableShower();
                         launcher.launch(a.getStage());
@@ -713,7 +713,7 @@ public class AnimalFactory extends RegionComparators {
         igloo.setPosition(width + 0.0f, (Gdx.graphics.getHeight() - height) / 2.0f);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             igloo.setFrames(hitFrames, 0.05f);
         }
 
@@ -722,8 +722,8 @@ public class AnimalFactory extends RegionComparators {
         // it for the igloo alone, so the tap listener is attached 1.5 s after creation.
         igloo.addAction(Actions.M(Actions.f(1.5f), new Action() {
             @Override
-            public boolean a(float delta) {
-                igloo.getAnimator().addTapListener();
+            public boolean act(float delta) {
+                igloo.addTapListener();
                 return true;
             }
         }));
@@ -769,7 +769,7 @@ public class AnimalFactory extends RegionComparators {
             @Override
             protected Action buildShowAction() {
                 return Actions.P(Effects.playSound(GameAssets.jellyfish), Actions.f(0.7f),
-                        Effects.playSound(GameAssets.jellyfishSpin), Actions.v(Actions.A(spinAngle(), 1.5f), Actions.f(2.3f),
+                        Effects.playSound(GameAssets.bubbles), Actions.v(Actions.A(spinAngle(), 1.5f), Actions.f(2.3f),
                                 Actions.r(getX(), 0.0f, 2.0f)),
                         Actions.A(spinAngle() * -1, 0.5f));
             }
@@ -781,7 +781,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setOrigin(actor.getWidth() / 2.0f, actor.getHeight() / 2.0f);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
 
@@ -818,7 +818,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setOrigin(actor.getWidth() / 2.0f, actor.getHeight() / 2.0f);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
 
@@ -850,7 +850,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setSize(width, height);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
 
@@ -880,7 +880,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setSize(width, height);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
 
@@ -939,18 +939,18 @@ public class AnimalFactory extends RegionComparators {
                         angle = -30;
                     }
 
-                    AssetDescriptor<Sound> ninjaVanish = GameAssets.ninja;
+                    AssetDescriptor<Sound> ninjaVanish = GameAssets.puff;
                     // Each wait is a frame count times FRAME_RATE, so the sound and movement steps
                     // line up with the animation. For example, 6 hide frames × 0.08 = 0.48 s.
                     onscreen = Actions.Q(Effects.playSound(ninjaVanish),
-                            Actions.f(hideFrames.c * FRAME_RATE),
+                            Actions.f(hideFrames.size * FRAME_RATE),
                             Actions.q(x, y), Actions.I(sx, 1.0f),
                             Effects.playSound(ninjaVanish),
-                            Actions.f(showFrames.c * FRAME_RATE),
-                            Actions.g(hitFrames.c * FRAME_RATE * 0.1f, Actions.c(herdActions.pushAway(angle), animal)),
-                            Actions.f(hitFrames.c * FRAME_RATE),
+                            Actions.f(showFrames.size * FRAME_RATE),
+                            Actions.g(hitFrames.size * FRAME_RATE * 0.1f, Actions.c(herdActions.pushAway(angle), animal)),
+                            Actions.f(hitFrames.size * FRAME_RATE),
                             Effects.playSound(ninjaVanish),
-                            Actions.f(hideFrames.c * FRAME_RATE), Actions.I(1.0f, 1.0f),
+                            Actions.f(hideFrames.size * FRAME_RATE), Actions.I(1.0f, 1.0f),
                             Actions.q(10.0f, centerY), Effects.playSound(ninjaVanish));
                 }
                 return onscreen;
@@ -978,7 +978,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setSize(width, height);
         actor.setPosition(10.0f, (Gdx.graphics.getHeight() - actor.getHeight()) / 2.0f);
 
-        if (visibleFrames.c > 0) {
+        if (visibleFrames.size > 0) {
             actor.setFrames(visibleFrames, FRAME_RATE);
         }
 
@@ -993,7 +993,7 @@ public class AnimalFactory extends RegionComparators {
         float width = stageWidth / 6;
         float height = width * frames.get(0).b() / frames.get(0).c();
         final ParticleEffect particles = DisposableRegistry.register(new ParticleEffect());
-        particles.j(Gdx.files.b("gfx/octopus.particle"), Gdx.files.b("gfx"));
+        particles.load(Gdx.files.b("gfx/octopus.particle"), Gdx.files.b("gfx"));
         particles.f();
         AnimatedActor actor = new AnimatedActor(frames, 0.05f) {
 
@@ -1017,7 +1017,7 @@ public class AnimalFactory extends RegionComparators {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
-                particles.i(batch);
+                particles.draw(batch);
             }
 
             @Override
@@ -1037,7 +1037,7 @@ public class AnimalFactory extends RegionComparators {
                         particles.W();
                         clearActions();
                         addAction(Actions.Q(Effects.playSound(GameAssets.octopus), Actions.f(1.0f),
-                                Effects.playSound(GameAssets.octopusRise),
+                                Effects.playSound(GameAssets.psss),
                                 Actions.r(getX(), Gdx.graphics.getHeight() / 2, 2.0f),
                                 Actions.r(getX(), 0.0f, 2.0f),
                                 Actions.b(MoveActions.slideBackAndForth(isFacingRight(), Gdx.graphics.getWidth() / 10))));
@@ -1067,7 +1067,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setSize(width, height);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
 
@@ -1098,7 +1098,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setSize(width, height);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
 
@@ -1120,7 +1120,7 @@ public class AnimalFactory extends RegionComparators {
                     // never finishes, so the queen stays in place
                     return new Action() {
                         @Override
-                        public boolean a(float delta) {
+                        public boolean act(float delta) {
                             return false;
                         }
                     };
@@ -1134,7 +1134,7 @@ public class AnimalFactory extends RegionComparators {
 
             @Override
             protected Action buildShowAction() {
-                return Actions.M(Effects.playSound(GameAssets.queen), herdActions.wiggleAll());
+                return Actions.M(Effects.playSound(GameAssets.laughGreat), herdActions.wiggleAll());
             }
         };
 
@@ -1148,7 +1148,7 @@ public class AnimalFactory extends RegionComparators {
         queen.setPosition(queen.getWidth() + 10.0f, (stageHeight - queen.getHeight()) / 2.0f);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             queen.setFrames(hitFrames, 0.05f);
         }
 
@@ -1178,7 +1178,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setSize(width, height);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
 
@@ -1215,7 +1215,7 @@ public class AnimalFactory extends RegionComparators {
             protected Action buildShowAction() {
                 return Actions.P(Actions.f(0.3f), herdActions.rumbleAll(), Effects.playSound(GameAssets.turkey),
                         Actions.f(1.3f),
-                        Effects.playSound(GameAssets.turkeyEnd));
+                        Effects.playSound(GameAssets.wind));
             }
         };
 
@@ -1223,7 +1223,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setSize(width, height);
 
         Array<Sprite> hitFrames = atlas.i("hit");
-        if (hitFrames.c > 0) {
+        if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
 

@@ -1,9 +1,9 @@
 package app.animals;
 
 /**
- * Start and finish notifications for a game.
+ * The game's calls to its host: open more games, and the finish of a level.
  */
 public interface GameEventListener {
-    void onStart();
+    void openMoreGames();
     void onFinish();
 }

@@ -66,7 +66,7 @@ public class WordController {
         for (DraggableLetter letter : board.letters) {
             // Only free letters trigger an action: the board active, the letter not homed, not
             // busy, not lifted, and overlapping the hint actor.
-            if (board.active && !letter.isHomed() && !letter.isBusy() && Intersector.overlapConvexPolygons(letter.getPolygon(), hitArea) && !letter.isLifted()) {
+            if (board.active && !letter.isHomed() && !letter.isBusy() && Intersector.overlapConvexPolygons(letter.getBounds(), hitArea) && !letter.isLifted()) {
                 Action action = AnimalActions.chooseAction(board.getWord(), board, letter);
                 if (action != null) {
                     // The busy flag is cleared only once the chosen action has finished.
@@ -138,7 +138,7 @@ public class WordController {
      * Returns false only when the letter lies near a slot it does not fit; dropping it in open
      * space counts as fine.
      */
-    private boolean placeLetter(DraggableLetter letter) {
+    boolean placeLetter(DraggableLetter letter) {
         Vector2 letterPos = new Vector2(letter.getX(), letter.getY());
         boolean matchedSameSlot = true;
         for (VoiceWord rect : board.answerSlots) {
@@ -214,7 +214,7 @@ public class WordController {
         return new Action() {
             @Override
             public boolean act(float delta) {
-                board.level.onWordFinished();
+                board.level.createWordButtons();
                 return true;
             }
         };

@@ -79,7 +79,7 @@ public class LevelScreen extends ScreenAdapter {
         loader = new ActorLayout(word);
         level = new WordBoard(word, this);
         // Counts down as letters reach the orange bubble; it starts at the number of answer slots.
-        remaining = level.answerSlots.slotCount;
+        remaining = level.answerSlots.size;
         setupInput();
 
         loadVoiceSound();
@@ -134,7 +134,7 @@ public class LevelScreen extends ScreenAdapter {
             if (remaining == 0) {
                 remaining--;
                 level.hintActor.setVisible(true);
-                level.hintActor.f(true);
+                level.hintActor.applyAction(true);
             }
         }
     }
@@ -217,7 +217,7 @@ public class LevelScreen extends ScreenAdapter {
         // previous frame.
         updateTargets();
         stage.act(Gdx.graphics.a());
-        level.controller.b(delta);
+        level.controller.update(delta);
 
         // CLEAR SCREEN
         Gdx.gl.glClearColor(0, 1, 1, 1);
@@ -274,7 +274,7 @@ public class LevelScreen extends ScreenAdapter {
      *
      */
     void exitToMenu() {
-        GameApp.getInstance().callback.b();
+        GameApp.getInstance().callback.onFinish();
         // Stopping the looped sound is posted so that it runs on the render thread after the
         // current frame.
         Gdx.app.postRunnable(new Runnable() {
@@ -299,7 +299,7 @@ public class LevelScreen extends ScreenAdapter {
         // Heights under 35 px would give a zero margin, so 2 px is used instead.
         if(distanceMancuska==0) distanceMancuska=2;
 
-        String leftWord=this.previousScreen.letterWheel.getLeftWord(this.levelName).toLowerCase();
+        String leftWord=this.previousScreen.letterWheel.getPreviousName(this.levelName).toLowerCase();
         if (leftWord != "") {
             levaMancuska = new Image(GameAssets.getRegion(leftWord));
             // A uniform scale makes the image height equal heightMancuska while keeping its
@@ -323,7 +323,7 @@ public class LevelScreen extends ScreenAdapter {
             level.addToTop(levaMancuska);
         }
 
-     String rightWord=this.previousScreen.letterWheel.getRightWord(this.levelName).toLowerCase();
+     String rightWord=this.previousScreen.letterWheel.getNextName(this.levelName).toLowerCase();
     if (rightWord != "") {
         desnaMancuska = new Image(GameAssets.getRegion(rightWord));
         desnaMancuska.setScale(heightMancuska / desnaMancuska.getHeight());

@@ -53,7 +53,7 @@ public class SplashScreen extends ScreenAdapter {
      */
     private void updateLoading() {
         if (loading) {
-            GameAssets.startLoading();
+            GameAssets.loadCommon();
             loading = false;
             loaded = true;
         }
@@ -157,7 +157,7 @@ public class SplashScreen extends ScreenAdapter {
         // The logo is not on a stage, so its actions are advanced here by hand.
         logo.act(delta);
 
-        int progress = GameAssets.getProgress();
+        int progress = GameAssets.getLoadProgress();
 
         batch.d();
 

@@ -24,6 +24,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -359,7 +360,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             if (monster== null) {
                 FileHandle fileHandle = Gdx.files.b("animations/spacemonster.atlas");
                     TextureAtlas atlas = new TextureAtlas(fileHandle);
-                    Array<TextureAtlas.AtlasRegion> walkFrames = atlas.i("walk");
+                    Array<Sprite> walkFrames = atlas.i("walk");
                     // getHeight() / 3 is integer division and is then stored as a float. A height
                     // of 1000 gives 333.
                     float monsterHeight = Gdx.graphics.getHeight() / 3;
@@ -383,7 +384,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
                             return Effects.playSound(GameAssets.cosmicCloud);
                     }
                 };
-                Array<TextureAtlas.AtlasRegion> hitFrames = atlas.i("hit");
+                Array<Sprite> hitFrames = atlas.i("hit");
                 // The hit frames replace the walk frames only when the atlas actually has some.
                 if(hitFrames.size>0 )monster.setFrames(hitFrames, 0.1f);
                 monster.setSize(monsterWidth, monsterHeight);
@@ -650,14 +651,14 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
     private Array<NamedInstance> loadLetterModels(float width, float height) {
         Array<NamedInstance> models = new Array<>();
         for (TextureAtlas.AtlasRegion animal : GameAssets.getTables().u()) {
-            String name = animal.i.toLowerCase();
+            String name = animal.name.toLowerCase();
             TextureRegion textureRegion = GameAssets.getRegion(name);
             // Names with no matching region are skipped, so the wheel can have fewer instances
             // than the table has regions.
             if (textureRegion != null) {
                 Model model = buildBoxModel(width, height, textureRegion);
                 NamedInstance instance = new NamedInstance(model, name.toUpperCase());
-                instance.h=name.toUpperCase();
+                instance.userData=name.toUpperCase();
                 models.add(instance);
             }
         }
@@ -769,7 +770,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             for (NamedInstance instance: letterWheel.getInstances()) {
                 if(!instance.getName().toUpperCase().startsWith(value))continue;
                 Vector3 vector3 = new Vector3();
-                Vector3 translation = instance.g.b(vector3);
+                Vector3 translation = instance.transform.b(vector3);
                 // Applies a tenth of the instance's x offset ten times, so the total bend equals
                 // the full x offset.
                 for (int i = 0; i < 10; i++) {
@@ -809,8 +810,8 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         img.addListener(new ClickListener() {
         	@Override public void clicked(InputEvent event, float x, float y) {
         		// Opens the other-apps view only for a touch-up event.
-        		if (event.w() == InputEvent.Type.touchUp)
-        			game.callback.openMoreApps();
+        		if (event.getType() == InputEvent.Type.touchUp)
+        			game.callback.openMoreGames();
         	}
         });
         scaleToScreenHeight(img);

@@ -53,7 +53,7 @@ public class Effects {
         return Actions.M (
             Actions.u(
                 Actions.G(0.3f,0,duration),
-                Actions.repeat( (int)(duration/0.04f),
+                Actions.z( (int)(duration/0.04f),
                     Actions.N(
                         Actions.A(-3,0.01f),
                         Actions.A(6,0.02f),
@@ -73,7 +73,7 @@ public class Effects {
 
     public static Action wobble(float duration, float angle) {
         // Net rotation per cycle is zero, -angle + 2*angle - angle, so repeats never drift.
-        return Actions.repeat((int)(duration/0.04f),
+        return Actions.z((int)(duration/0.04f),
                 Actions.N(
                         Actions.A(-1*angle,0.01f),
                         Actions.A(2*angle,0.02f),

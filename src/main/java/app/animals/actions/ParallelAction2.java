@@ -71,7 +71,7 @@ public class ParallelAction2 extends Action {
     }
 
     public void addAction(Action action) {
-        this.actions.b(action);
+        this.actions.add(action);
         if (this.a != null) {
             // A child added after attachment is given the actor at once, so it does not sit idle.
             action.e(this.a);

@@ -22,6 +22,8 @@ public abstract class AnimatedActor extends Actor implements Animatable {
 
 	private boolean mirrored = false;
 
+	private boolean hopping = false;
+
 	/**
 	 * Scale X starts at -1 unless mirrored, which is always false here, so every actor starts
 	 * flipped horizontally.
@@ -92,7 +94,7 @@ public abstract class AnimatedActor extends Actor implements Animatable {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
-		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
+		batch.setColor(color.r, color.g, color.b, color.L * parentAlpha);
 
 		// Every layer is drawn at the same position and transform, so layers stack in array order.
 		for (TextureRegion frame : frames) {
@@ -157,6 +159,10 @@ public abstract class AnimatedActor extends Actor implements Animatable {
 
 	public void setMirrored(boolean mirrored) {
 		this.mirrored = mirrored;
+	}
+
+	public void setHopping(boolean hopping) {
+		this.hopping = hopping;
 	}
 
 }

@@ -27,7 +27,7 @@ public class DustBubble extends AnimatedActor {
         addAction(createDustAction());
         // The effect is registered so it is disposed with the other registered resources.
         dust = DisposableRegistry.register(new ParticleEffect());
-        dust.j(Gdx.files.b("gfx/Dust.particle"), Gdx.files.b("gfx"));
+        dust.load(Gdx.files.b("gfx/Dust.particle"), Gdx.files.b("gfx"));
     }
 
     @Override
@@ -41,13 +41,13 @@ public class DustBubble extends AnimatedActor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        dust.i(batch);
+        dust.draw(batch);
     }
 
     protected Action createDustAction() {
         // After sliding left, emission is stopped, then 10 seconds let the remaining particles
         // fade before the actor removes itself.
-        return Actions.O(MoveActions.slideLeft(Gdx.graphics.getWidth() / 3), Actions.F(new Runnable() {
+        return Actions.O(MoveActions.slideLeft(Gdx.graphics.getWidth() / 3), Actions.run(new Runnable() {
             @Override
             public void run() {
                 dust.f();

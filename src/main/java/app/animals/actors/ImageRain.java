@@ -3,6 +3,8 @@ package app.animals.actors;
 import app.animals.actions.Effects;
 import app.animals.actions.MoveActions;
 import app.animals.sounds.GameAssets;
+
+import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -81,7 +83,7 @@ public class ImageRain {
 
 	private Texture randomTexture() {
 		int chance = random.nextInt(3);
-		String name = chance == 0 ? GameAssets.ballonBlue : chance == 1 ? GameAssets.ballonRed : GameAssets.ballonGreen;
+		AssetDescriptor<Texture> name = chance == 0 ? GameAssets.ballonBlue : chance == 1 ? GameAssets.ballonRed : GameAssets.ballonGreen;
 		return GameAssets.getTexture(name);
 	}
 

@@ -77,7 +77,7 @@ public class LetterTile extends Actor implements Animatable {
 		super.draw(batch, parentAlpha);
 
 		Color color = getColor();
-		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
+		batch.setColor(color.r, color.g, color.b, color.L * parentAlpha);
 		batch.draw(currentFrame, getX(), getY(),
 				getOriginX(), getOriginY(),
 				getWidth(), getHeight(),

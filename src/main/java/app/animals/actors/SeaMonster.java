@@ -32,7 +32,7 @@ public class SeaMonster extends AnimatedActor {
 		setPosition(-baseWidth, 0);
 		setSize(baseWidth, height);
 		Array<Sprite> hit = monsterAtlas.i("hit");
-		if (hit.c > 0) {
+		if (hit.size > 0) {
 			setFrames(hit, 0.1f);
 		}
 		createWater(monsterAtlas);

@@ -37,7 +37,7 @@ public class SpaceMonster extends AnimatedActor {
 		Array<Sprite> hitFrames = atlas.i("hit");
 		// When the atlas has "hit" frames they replace the walk frames; otherwise the walk
 		// animation stays.
-		if (hitFrames.c > 0) setFrames(hitFrames, 0.1f);
+		if (hitFrames.size > 0) setFrames(hitFrames, 0.1f);
 		setSize(width, height);
 		setOrigin(width / 2, height / 2);
 		setPosition(Gdx.graphics.getWidth() / 4 - width / 2, Gdx.graphics.getHeight() / 2 - height / 2);

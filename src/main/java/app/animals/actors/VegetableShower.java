@@ -50,7 +50,7 @@ public class VegetableShower {
     private Action flyAction(float startX, float startY) {
         // The random value stays below 600, and 100 is added to it before it is passed on.
         final int duration = random.nextInt(600);
-        return Actions.N(Actions.n(startX, startY), Actions.u(Actions.A(duration + 100, 10), MoveActions.fallDown(Gdx.graphics.getWidth() / 12)), Actions.x());
+        return Actions.N(Actions.moveBy(startX, startY), Actions.u(Actions.A(duration + 100, 10), MoveActions.fallDown(Gdx.graphics.getWidth() / 12)), Actions.x());
     }
 
     /**
@@ -79,7 +79,7 @@ public class VegetableShower {
 
             Image actor = images.get(i);
             actor.addAction(flyAction(i * mcl + d1, screenHeight + d2));
-            stage.addActor(actor);
+            stage.W(actor);
         }
     }
 }

@@ -182,11 +182,11 @@ public class VegetableWave extends AnimatedActor {
         // the other vegetables join this actor's stage on the first act
         if (carrot.getStage() == null) {
             Stage s = getStage();
-            s.addActor(carrot);
-            s.addActor(eggplant);
-            s.addActor(paprika);
-            s.addActor(radish);
-            s.addActor(tomato);
+            s.W(carrot);
+            s.W(eggplant);
+            s.W(paprika);
+            s.W(radish);
+            s.W(tomato);
         }
     }
 

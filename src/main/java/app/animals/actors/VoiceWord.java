@@ -27,7 +27,7 @@ public class VoiceWord extends Image {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // The sound plays only for a touch-up event.
-                if (event.w() == InputEvent.Type.touchUp) {
+                if (event.getType() == InputEvent.Type.touchUp) {
                     VoiceWord.this.addAction(Effects.playSound(new AssetDescriptor<Sound>(soundPath, Sound.class)));
                 }
             }

@@ -26,7 +26,7 @@ public class Wallet {
 		valueTwo = 2;
 		valueOne = 1;
 		// The balance is restored from the "Money" preferences, defaulting to 0.
-		earned = prefs.d("earned", 0);
+		earned = prefs.getInteger("earned", 0);
 		prefs.e("first", false);
 		prefs.flush();
 	}
@@ -49,7 +49,7 @@ public class Wallet {
 	
 	public void addEarned(int money) {
 		earned += money;
-		prefs.c("earned", earned);
+		prefs.putInteger("earned", earned);
 		prefs.flush();
 	}
 	
@@ -57,7 +57,7 @@ public class Wallet {
 		earned -= money;
 		// The balance never goes below zero; spending more than is held just empties it.
 		if (earned <= 0) earned = 0;
-		prefs.c("earned", earned);
+		prefs.putInteger("earned", earned);
 		prefs.flush();
 	}
 

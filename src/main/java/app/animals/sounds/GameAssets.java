@@ -152,6 +152,20 @@ public class GameAssets {
             
             @Override
             public void dispose() {}
+
+            @Override public long play() { return 0; }
+            @Override public long play(float volume, float pitch, float pan) { return 0; }
+            @Override public long loop() { return 0; }
+            @Override public long loop(float volume, float pitch, float pan) { return 0; }
+            @Override public void pause() {}
+            @Override public void resume() {}
+            @Override public void stop(long soundId) {}
+            @Override public void pause(long soundId) {}
+            @Override public void resume(long soundId) {}
+            @Override public void setLooping(long soundId, boolean looping) {}
+            @Override public void setPitch(long soundId, float pitch) {}
+            @Override public void setVolume(long soundId, float volume) {}
+            @Override public void setPan(long soundId, float pan, float volume) {}
         };
     }
     

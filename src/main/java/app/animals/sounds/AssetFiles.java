@@ -1,0 +1,18 @@
+package app.animals.sounds;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+
+/**
+ * Handles for the files that ship in the game's internal assets.
+ */
+public class AssetFiles {
+
+    public static FileHandle file(String path) {
+        return Gdx.files.b(path);
+    }
+
+    public static FileHandle resolve(String path) {
+        return file(path);
+    }
+}

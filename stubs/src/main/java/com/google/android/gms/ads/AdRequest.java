@@ -1,0 +1,16 @@
+// Plain stand-in for the Google Mobile Ads SDK, which is not served from a public registry.
+// It does no network work and shows no real ads.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -509,6 +509,8 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             FixtureDef wallDef = new FixtureDef();
             // As a short, WALL is -1, which sets all 16 bits.
             wallDef.f.c = WALL;
+            // A sensor reports the touch body's contact without being pushed off its place.
+            wallDef.isSensor = true;
             body = world.createBody(bodyDef);
             String s = Character.toString(c);
             // Each letter body receives its fixture from the layout for that letter, sized to the

@@ -150,10 +150,17 @@ public class GameHarness extends HeadlessApplication {
         }
     }
 
-    /** Renders frames until the current screen is of the given type, at most for a minute. */
+    /**
+     * Renders frames until the current screen is of the given type. Assets load on background
+     * threads in real time, so this waits up to two minutes of wall-clock time, not a frame count.
+     */
     public <T extends Screen> T advanceTo(Class<T> type) {
-        for (int i = 0; i < 3600 && !type.isInstance(game.getScreen()); i++) {
+        long deadline = System.currentTimeMillis() + 120_000;
+        while (!type.isInstance(game.getScreen()) && System.currentTimeMillis() < deadline) {
             frame(1 / 60f);
+        }
+        if (!type.isInstance(game.getScreen())) {
+            throw new AssertionError("no " + type.getSimpleName() + " after two minutes");
         }
         return type.cast(game.getScreen());
     }

@@ -947,7 +947,7 @@ public class AnimalFactory extends RegionComparators {
                             Actions.q(x, y), Actions.I(sx, 1.0f),
                             Effects.playSound(ninjaVanish),
                             Actions.f(showFrames.size * FRAME_RATE),
-                            Actions.g(hitFrames.size * FRAME_RATE * 0.1f, Actions.c(herdActions.pushAway(angle), animal)),
+                            Actions.g(hitFrames.size * FRAME_RATE * 0.1f, Actions.b(Actions.c(herdActions.pushAway(angle), animal))),
                             Actions.f(hitFrames.size * FRAME_RATE),
                             Effects.playSound(ninjaVanish),
                             Actions.f(hideFrames.size * FRAME_RATE), Actions.I(1.0f, 1.0f),

@@ -60,6 +60,7 @@ public class WordController {
                 0,board.hintActor.getHeight()
             });
         hitArea.e(board.hintActor.getX(), board.hintActor.getY());
+        hitArea.d(board.hintActor.getOriginX(), board.hintActor.getOriginY());
         hitArea.f(board.hintActor.getRotation());
         hitArea.g(board.hintActor.getScaleX(), board.hintActor.getScaleY());
 

@@ -1,17 +1,47 @@
 package app.animals;
 
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
 import com.badlogic.gdx.backends.headless.mock.audio.MockMusic;
+import com.badlogic.gdx.backends.headless.mock.audio.MockSound;
 import com.badlogic.gdx.files.FileHandle;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Headless audio that keeps every Music it hands out and what was done to it. */
+/**
+ * Headless audio that keeps every Music it hands out and what was done to it, and every call to
+ * its sounds.
+ */
 public class RecordingAudio extends MockAudio {
 
     public final List<RecordingMusic> music = new ArrayList<>();
+    /** Every sound call, in order: "play path", "loop path" or "stop path". */
+    public final List<String> sounds = new ArrayList<>();
+
+    @Override
+    public Sound newSound(FileHandle file) {
+        String path = file.m();
+        return new MockSound() {
+            @Override
+            public long o(float volume) {
+                sounds.add("play " + path);
+                return 1;
+            }
+
+            @Override
+            public long H(float volume) {
+                sounds.add("loop " + path);
+                return 1;
+            }
+
+            @Override
+            public void stop() {
+                sounds.add("stop " + path);
+            }
+        };
+    }
 
     @Override
     public Music newMusic(FileHandle file) {

@@ -2,6 +2,7 @@ package app.screens;
 
 import app.animals.GameApp;
 import app.animals.GameHarness;
+import app.animals.RecordingAudio;
 import app.animals.SoundManager;
 import app.animals.WordBoard;
 import app.animals.actors.DraggableLetter;
@@ -11,10 +12,6 @@ import app.animals.sounds.GameAssets;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
-import com.badlogic.gdx.backends.headless.mock.audio.MockSound;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -45,8 +42,9 @@ public class LevelScreenTest {
     private GameHarness h;
     private StartScreen start;
     private float clock;
+    private final RecordingAudio audio = new RecordingAudio();
     /** Every sound call, as "play path", "loop path" or "stop path", with the time it came. */
-    private final List<String> sounds = new ArrayList<>();
+    private final List<String> sounds = audio.sounds;
     private final List<Float> soundTimes = new ArrayList<>();
 
     @Test
@@ -218,45 +216,13 @@ public class LevelScreenTest {
 
     private LevelScreen open(String word) {
         h = new GameHarness();
-        Gdx.audio = new MockAudio() {
-            @Override
-            public Sound newSound(FileHandle file) {
-                String path = file.m();
-                return new MockSound() {
-                    @Override
-                    public long o(float volume) {
-                        return record("play " + path);
-                    }
-
-                    @Override
-                    public long H(float volume) {
-                        return record("loop " + path);
-                    }
-
-                    @Override
-                    public void stop() {
-                        record("stop " + path);
-                    }
-                };
-            }
-        };
+        Gdx.audio = audio;
         h.start();
-        // The splash queues the common assets on its second frame; waiting for them here keeps
-        // advanceTo's minute of frames from running out on a busy machine.
-        h.frame(1 / 60f);
-        h.frame(1 / 60f);
-        GameAssets.getTables();
         SoundManager.setEffectsVolume(0.8f);
         start = h.advanceTo(StartScreen.class);
         GameApp.setScreenLater(new LevelScreen(word, start, h.game));
         step();
         return (LevelScreen) h.game.getScreen();
-    }
-
-    private long record(String call) {
-        sounds.add(call);
-        soundTimes.add(clock);
-        return 1;
     }
 
     private int count(String call) {
@@ -270,6 +236,9 @@ public class LevelScreenTest {
     private void step() {
         clock += 1 / 60f;
         h.frame(1 / 60f);
+        while (soundTimes.size() < sounds.size()) {
+            soundTimes.add(clock);
+        }
     }
 
     private void run(float seconds) {

@@ -1,6 +1,7 @@
 package app.screens;
 
 import app.animals.GameHarness;
+import app.animals.RecordingAudio;
 import app.animals.NamedInstance;
 import app.animals.SoundManager;
 import app.animals.actors.AnimatedActor;
@@ -9,11 +10,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
-import com.badlogic.gdx.backends.headless.mock.audio.MockSound;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -21,8 +18,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,26 +34,13 @@ public class StartScreenTest {
     private static final int W = GameHarness.WIDTH;
     private static final int H = GameHarness.HEIGHT;
 
-    /** Names of the sound files played, in order (the harness's audio mock records nothing). */
-    private final List<String> played = new ArrayList<>();
+    private final RecordingAudio audio = new RecordingAudio();
     private GameHarness h;
 
     /** Starts the game, waits for the start screen and lets its glass open so it takes input. */
     private StartScreen startScreen() {
         h = new GameHarness();
-        Gdx.audio = new MockAudio() {
-            @Override
-            public Sound newSound(FileHandle file) {
-                String name = file.name();
-                return new MockSound() {
-                    @Override
-                    public long o(float volume) {
-                        played.add(name);
-                        return 0;
-                    }
-                };
-            }
-        };
+        Gdx.audio = audio;
         // Effect volumes are static and another test may have muted them.
         SoundManager.setEffectsVolume(0.8f);
         h.start();
@@ -152,14 +134,14 @@ public class StartScreenTest {
         assertEquals(0.14f * W, screen.centroid.x, 0.01f);
         assertEquals(letterY, screen.centroid.y, 0.01f);
 
-        played.clear();
+        audio.sounds.clear();
         tap((int) (0.38f * W), H - (int) letterY);
         h.advance(1);
         assertEquals("DRAGON", screen.letterWheel.getCenterName());
         assertEquals(0f, cardX(screen, "DRAGON"), 1e-4f);
         assertEquals(0.38f * W, screen.centroid.x, 0.01f);
         assertEquals(letterY, screen.centroid.y, 0.01f);
-        assertTrue(played.toString(), played.contains("cyk.ogg"));
+        assertTrue(audio.sounds.toString(), audio.sounds.contains("play music/cyk.ogg"));
 
         // The letters stay where the layout puts them: the next letter, then the first one again.
         tap((int) (0.46f * W), H - (int) letterY);
@@ -179,13 +161,13 @@ public class StartScreenTest {
         ParticleEmitter emitter = screen.starsEffect.getEmitters().first();
         assertEquals(0, emitter.getActiveCount());
 
-        played.clear();
+        audio.sounds.clear();
         tap((int) star.getX() + 5, H - (int) star.getY() - 5);
         h.frame(1 / 60f);
         assertTrue(emitter.getActiveCount() > 0);
         assertTrue(emitter.getX() >= star.getX() && emitter.getX() <= star.getX() + star.getWidth());
         assertTrue(emitter.getY() >= star.getY() && emitter.getY() <= star.getY() + star.getHeight());
-        assertEquals("[fairy.ogg]", played.toString());
+        assertEquals("[play music/fairy.ogg]", audio.sounds.toString());
     }
 
     @Test

@@ -34,6 +34,8 @@ public class GameHarness extends HeadlessApplication {
     private final ArrayDeque<Runnable> posted = new ArrayDeque<>();
     private float delta = 1 / 60f;
     private InputProcessor inputProcessor;
+    /** The time of the current input event, in nanoseconds, as Gdx.input reports it. */
+    public long eventTime;
 
     public GameHarness() {
         super(new ApplicationAdapter() {}, configuration());
@@ -76,6 +78,11 @@ public class GameHarness extends HeadlessApplication {
             }
         };
         Gdx.input = new MockInput() {
+            @Override
+            public long getCurrentEventTime() {
+                return eventTime;
+            }
+
             @Override
             public void setInputProcessor(InputProcessor processor) {
                 inputProcessor = processor;

@@ -7,10 +7,8 @@ import app.animals.SoundManager;
 import app.animals.actors.AnimatedActor;
 import app.animals.actors.PointerHands;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -61,32 +59,9 @@ public class StartScreenTest {
         throw new AssertionError(name);
     }
 
-    /** Event times for the GestureDetector, which reads them from Gdx.input. */
-    private static class EventClock extends MockInput {
-        final Input harnessInput = Gdx.input;
-        long now;
-
-        @Override
-        public long getCurrentEventTime() {
-            return now;
-        }
-
-        @Override
-        public void setInputProcessor(InputProcessor processor) {
-            harnessInput.setInputProcessor(processor);
-        }
-
-        @Override
-        public InputProcessor getInputProcessor() {
-            return harnessInput.getInputProcessor();
-        }
-    }
-
     @Test
     public void wheelPansFlingsRecentresAndOpensTheCentreCardsLevel() {
         StartScreen screen = startScreen();
-        EventClock clock = new EventClock();
-        Gdx.input = clock;
         InputProcessor in = h.input();
         assertEquals(0f, cardX(screen, "ALLIGATOR"), 0f);
 
@@ -107,10 +82,10 @@ public class StartScreenTest {
         // card nearest to where the spin ends.
         in.touchDown(600, 270, 0, 0);
         for (int x = 580; x >= 400; x -= 20) {
-            clock.now += 10_000_000L;
+            h.eventTime += 10_000_000L;
             in.touchDragged(x, 270, 0);
         }
-        clock.now += 10_000_000L;
+        h.eventTime += 10_000_000L;
         in.j(400, 270, 0, 0);
         h.advance(0.5f);
         assertTrue(cardX(screen, "ALLIGATOR") < -0.15f);

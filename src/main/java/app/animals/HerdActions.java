@@ -61,7 +61,7 @@ public class HerdActions {
             @Override
             public boolean act(float delta) {
                 // The letter is placed before drop is called.
-                owner.controller.placeLetter(letter);
+                owner.controller.onLetterTapped(letter);
                 letter.drop();
                 return true;
             }

@@ -139,7 +139,7 @@ public class WordController {
      * Returns false only when the letter lies near a slot it does not fit; dropping it in open
      * space counts as fine.
      */
-    boolean placeLetter(DraggableLetter letter) {
+    private boolean placeLetter(DraggableLetter letter) {
         Vector2 letterPos = new Vector2(letter.getX(), letter.getY());
         boolean matchedSameSlot = true;
         for (VoiceWord rect : board.answerSlots) {

@@ -47,15 +47,21 @@ public class AnimalLevelsTest {
             Vector2 middle = waitUntilTappable(h, stage, animal);
             assertNotNull(word + " comes where it can be tapped", middle);
 
-            // A show lasts as long as the hit animation loops, and the placeholder hit animations
-            // last 0.2 s: looped 30 times, every show plays through before the walk resumes.
-            animal.seekFrame(30);
             tap(h, middle);
             DraggableLetter letter = freeLetter(stage);
             letter.setPosition(middle.x - letter.getWidth() / 2, middle.y - letter.getHeight() / 2);
             h.frame(1 / 60f);
             assertEquals(word + " reacts to a letter touching it", !STILL.contains(word), letter.isBusy());
-            h.advance(7);
+            float widest = 0, highest = 0;
+            for (float t = 0; t < 7; t += 1 / 60f) {
+                h.frame(1 / 60f);
+                widest = Math.max(widest, letter.getScaleX());
+                highest = Math.max(highest, animal.getY());
+            }
+            // A show lasts only as long as the animal's hit animation: the alligator's pulse comes
+            // a second after the tap, and the octopus rises through its own click.
+            if (word.equals("ALLIGATOR")) assertTrue("the alligator's pulse reaches the letters", widest > 1.05f);
+            if (word.equals("OCTOPUS")) assertTrue("the octopus rises", highest > GameHarness.HEIGHT / 3f);
         }
     }
 

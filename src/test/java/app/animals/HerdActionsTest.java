@@ -34,7 +34,8 @@ public class HerdActionsTest {
         HerdActions herd = board.letterPicker;
         Array<DraggableLetter> letters = board.letters;
         for (int i : new int[]{0, 4, 5, 6, 7, 8}) {
-            assertTrue(board.controller.placeLetter(letters.get(i)));
+            board.controller.onLetterTapped(letters.get(i));
+            assertTrue(letters.get(i).isHomed());
         }
         letters.get(3).lift();
         for (int i = 0; i < 50; i++) {
@@ -44,7 +45,7 @@ public class HerdActionsTest {
 
         // the second L goes to the first L pen while that is free, then to the next one
         assertSame(board.answerSlots.get(1), herd.findPen(letters.get(2)));
-        board.controller.placeLetter(letters.get(1));
+        board.controller.onLetterTapped(letters.get(1));
         assertSame(board.answerSlots.get(2), herd.findPen(letters.get(2)));
 
         // jumping to its pen carries the letter there and places it
@@ -66,7 +67,7 @@ public class HerdActionsTest {
         WordBoard board = alligatorBoard();
         Array<DraggableLetter> letters = board.letters;
         for (int i = 0; i < 4; i++) {
-            board.controller.placeLetter(letters.get(i));
+            board.controller.onLetterTapped(letters.get(i));
         }
         // the alligator's show: after a second its sound and a pulse through the herd
         board.hintActor.show();

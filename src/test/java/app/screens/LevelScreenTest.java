@@ -6,6 +6,7 @@ import app.animals.RecordingAudio;
 import app.animals.SoundManager;
 import app.animals.WordBoard;
 import app.animals.actors.DraggableLetter;
+import app.animals.actors.SpaceMonster;
 import app.animals.actors.VoiceWord;
 import app.animals.actors.Wallet;
 import app.animals.sounds.GameAssets;
@@ -212,6 +213,54 @@ public class LevelScreenTest {
         assertEquals(List.of("onFinish", "onFinish"), h.hostCalls);
         assertTrue(sounds.subList(mark, sounds.size()).contains("stop music/baran.ogg"));
         assertTrue(h.game.getScreen() instanceof StartScreen);
+    }
+
+    @Test
+    public void theSpaceMonsterCarriesAFreeLetterHomeForTenCoinsAndTheLastOneEndsTheWord() throws Exception {
+        LevelScreen level = open("CLOWN");
+        WordBoard board = board(level);
+        Wallet.getInstance().addEarned(10);
+        Preferences money = (Preferences) field(Wallet.class, null, "prefs");
+        run(5);
+        for (int i = 0; i < 3; i++) {
+            drag(board.letters.get(i), board.answerSlots.get(i));
+        }
+        run(1);
+        for (int carried = 1; carried <= 2; carried++) {
+            int earned = money.getInteger("earned", 0);
+            tapSpaceMonster(level.getStage(), board.progressBar);
+            run(3.2f);
+            // 10 coins for the carry, 3 back for the letter's snap home
+            assertEquals(earned - 10 + 3, money.getInteger("earned", 0));
+            int homed = 0;
+            for (int i = 0; i < 5; i++) {
+                DraggableLetter letter = board.letters.get(i);
+                if (letter.isHomed()) {
+                    homed++;
+                    assertEquals(board.answerSlots.get(i).getX(), letter.getX(), 1);
+                    assertEquals(board.answerSlots.get(i).getY(), letter.getY(), 1);
+                }
+            }
+            assertEquals(3 + carried, homed);
+            // the last letter carried home ends the word: the slots give way to the spelling
+            assertEquals(carried == 2, !board.answerSlots.get(0).isVisible());
+        }
+    }
+
+    /** Frames until a point of the stage reaches the space monster, then a tap there. */
+    private void tapSpaceMonster(Stage stage, SpaceMonster monster) {
+        for (int f = 0; f < 600; f++) {
+            for (int x = 0; x < GameHarness.WIDTH; x += 8) {
+                for (int y = 0; y < H; y += 8) {
+                    if (stage.hit(x, y, true) == monster) {
+                        tap(x, y);
+                        return;
+                    }
+                }
+            }
+            step();
+        }
+        throw new AssertionError("the space monster can't be tapped");
     }
 
     private LevelScreen open(String word) {

@@ -59,6 +59,7 @@ public class MusicPlaylist {
         if (music != null) {
             music.stop();
             music.dispose();
+            music = null;
         }
         if (tracks != null && !tracks.isEmpty()) {
             // The index lives in SoundManager, so a new playlist continues from where the last one

@@ -28,6 +28,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 public class LevelScreen extends ScreenAdapter {
@@ -46,6 +47,8 @@ public class LevelScreen extends ScreenAdapter {
     StartScreen previousScreen=null;
 
     int remaining = 0;
+    /** The letters the orange bubble has already counted. */
+    Array<DraggableLetter> counted = new Array<>();
 
     Wallet effects;
 
@@ -100,11 +103,11 @@ public class LevelScreen extends ScreenAdapter {
                 // Bounds of the orange bubble are captured once per frame, and every letter is
                 // tested against the same rectangle.
                 Rectangle rect = new Rectangle(helper.orange.getX(), helper.orange.getY(), helper.orange.getWidth(), helper.orange.getHeight());
-                // The loop bound is re-read on each pass, and remaining can drop inside the loop,
-                // so fewer letters may be checked once a hit is counted.
-                for (int i = 0; i < remaining; i++) {
+                // Every letter is checked, and each one is counted only once.
+                for (int i = 0; i < level.letters.size; i++) {
                     DraggableLetter actor = level.letters.get(i);
-                    if (actor.getBounds().a().overlaps(rect)) {
+                    if (!counted.contains(actor, true) && actor.getBounds().a().overlaps(rect)) {
+                        counted.add(actor);
                         if (!actor.isHomed()) {
                             actor.addAction(loader.createEntryAction(actor));
                         }

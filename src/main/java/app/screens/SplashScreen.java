@@ -123,20 +123,20 @@ public class SplashScreen extends ScreenAdapter {
 
         pinkSprite = new Sprite(pinkPlanet);
         pinkSprite.E(Gdx.graphics.getWidth() * 0.20f, Gdx.graphics.getHeight() * 0.70f);
-        pinkSprite.G((Gdx.graphics.getHeight() * 0.20f) / redPlanet.j());
+        pinkSprite.G((Gdx.graphics.getHeight() * 0.20f) / pinkPlanet.j());
 
         orangeSprite = new Sprite(orangePlanet);
         orangeSprite.E(Gdx.graphics.getWidth() * 0.34f, Gdx.graphics.getHeight() * 0.52f);
-        orangeSprite.G((Gdx.graphics.getHeight() * 0.22f) / redPlanet.j());
+        orangeSprite.G((Gdx.graphics.getHeight() * 0.22f) / orangePlanet.j());
 
         blueSprite = new Sprite(bluePlanet);
         blueSprite.E(Gdx.graphics.getWidth() * 0.60f, 0);
-        blueSprite.G((Gdx.graphics.getHeight() * 0.20f) / redPlanet.j());
+        blueSprite.G((Gdx.graphics.getHeight() * 0.20f) / bluePlanet.j());
 
 
         starSprite = new Sprite(fallingStar);
         starSprite.E(Gdx.graphics.getWidth() * 0.75f, Gdx.graphics.getHeight() * 0.75f);
-        starSprite.G((Gdx.graphics.getHeight() * 0.20f) / redPlanet.j());
+        starSprite.G((Gdx.graphics.getHeight() * 0.20f) / fallingStar.j());
 
         createLogo();
         // Ten separate textures are created from the same file, and each one is disposed in

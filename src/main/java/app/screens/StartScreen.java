@@ -359,7 +359,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         private void spawnMonster() {
             if (monster== null) {
                 FileHandle fileHandle = Gdx.files.b("animations/spacemonster.atlas");
-                    TextureAtlas atlas = new TextureAtlas(fileHandle);
+                    TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(fileHandle));
                     Array<Sprite> walkFrames = atlas.i("walk");
                     // getHeight() / 3 is integer division and is then stored as a float. A height
                     // of 1000 gives 333.
@@ -743,6 +743,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         letterWheel.dispose();
         world.dispose();
         stage.dispose();
+        batch.dispose();
 
     }
 
@@ -807,7 +808,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             return;
         }
 
-        Texture tex = new Texture(Gdx.files.b("startScr/moreApps.png"));
+        Texture tex = DisposableRegistry.register(new Texture(Gdx.files.b("startScr/moreApps.png")));
         Image img = new Image(tex);
         img.addListener(new ClickListener() {
         	@Override public void clicked(InputEvent event, float x, float y) {

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MoveActionsEdgesTest {
@@ -38,6 +39,19 @@ public class MoveActionsEdgesTest {
             }
         }
         assertEquals(3, turns);
+    }
+
+    @Test
+    public void aWanderingFairyRightOfTheScreenSetsOffFacingLeft() {
+        new GameHarness();
+        AnimatedActor fairy = AnimalFactory.createAnimal("FAIRY", null);
+        assertTrue(fairy.isFacingRight());
+        fairy.setX(W + 20);
+        fairy.applyAction(false);
+        float x = fairy.getX();
+        fairy.act(0.1f);
+        assertTrue(fairy.getX() < x);
+        assertFalse(fairy.isFacingRight());
     }
 
     @Test

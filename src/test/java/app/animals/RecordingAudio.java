@@ -6,6 +6,7 @@ import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
 import com.badlogic.gdx.backends.headless.mock.audio.MockMusic;
 import com.badlogic.gdx.backends.headless.mock.audio.MockSound;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,7 @@ public class RecordingAudio extends MockAudio {
 
     @Override
     public Music newMusic(FileHandle file) {
+        if (!file.c()) throw new GdxRuntimeException("no file " + file);
         RecordingMusic m = new RecordingMusic(file.m());
         music.add(m);
         return m;

@@ -9,7 +9,9 @@ import org.junit.Test;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class SoundManagerTest {
@@ -62,5 +64,13 @@ public class SoundManagerTest {
         audio.last().finish();
         assertEquals("music/baran.ogg", audio.last().path);
         assertEquals(1, SoundManager.getLastMusicIndex());
+
+        // A next track that can't be loaded leaves the finished one stopped and disposed.
+        playlist = new MusicPlaylist(Arrays.asList("music/drums.ogg", "music/missing.ogg"));
+        playlist.playNext();
+        RecordingMusic drums = audio.last();
+        drums.finish();
+        assertSame(drums, audio.last());
+        assertFalse(drums.playing);
     }
 }

@@ -5,11 +5,13 @@ import app.animals.GameHarness;
 import app.animals.RecordingAudio;
 import app.animals.SoundManager;
 import app.animals.WordBoard;
+import app.animals.actors.AnimatedActor;
 import app.animals.actors.DraggableLetter;
 import app.animals.actors.SpaceMonster;
 import app.animals.actors.VoiceWord;
 import app.animals.actors.Wallet;
 import app.animals.sounds.GameAssets;
+import app.animals.util.DisposableRegistry;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
@@ -19,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -109,6 +112,21 @@ public class LevelScreenTest {
             assertTrue("no wobble", swing > 2);
         }
         assertEquals(earned + 3, money.getInteger("earned", 0));
+    }
+
+    @Test
+    public void aLetterMovedAheadOfTheBubblesIsCountedOnceAndTheOthersStillLeaveTheRow() throws Exception {
+        LevelScreen level = open("CLOWN");
+        WordBoard board = board(level);
+        DraggableLetter n = board.letters.get(4);
+        // C goes to the right of N, where the bubbles reach it first.
+        drag(board.letters.get(0), n.getX() + n.getWidth() + 2, n.getY());
+        run(5);
+        float rowBottom = board.answerSlots.get(0).getY(), rowTop = rowBottom + board.answerSlots.get(0).getHeight();
+        for (DraggableLetter letter : board.letters) {
+            assertTrue(letter.getLetter() + " left in the slot row", letter.getY() + letter.getHeight() <= rowBottom || letter.getY() >= rowTop);
+        }
+        assertTrue("no clown", board.hintActor.isVisible());
     }
 
     @Test
@@ -204,9 +222,19 @@ public class LevelScreenTest {
         assertTrue(sounds.subList(mark, sounds.size()).contains("stop music/baran.ogg"));
         assertTrue(h.game.getScreen() instanceof StartScreen);
 
+        // The level built again holds none of the first one's disposables, and its space monster
+        // draws after the first board has freed its own.
+        Array<Object> registry = (Array<Object>) field(DisposableRegistry.class, null, "disposables");
+        Object[] first = registry.toArray();
+        board(level).dispose();
         GameApp.setScreenLater(new LevelScreen("CLOWN", (StartScreen) h.game.getScreen(), h.game));
         step();
+        for (Object d : first) {
+            assertFalse(registry.contains(d, true));
+        }
         run(1);
+        Array<?> frames = (Array<?>) field(AnimatedActor.class, board((LevelScreen) h.game.getScreen()).progressBar, "frames");
+        assertTrue(((TextureRegion) frames.first()).f().getTextureObjectHandle() != 0);
         mark = sounds.size();
         assertTrue(h.input().J(Input.Keys.BACK));
         step();
@@ -312,8 +340,13 @@ public class LevelScreenTest {
      * is let go that much below the slot's centre.
      */
     private void drag(DraggableLetter letter, VoiceWord slot) {
+        drag(letter, slot.getX(), slot.getY());
+    }
+
+    /** Picks the letter up and drops it so that it lands at the given point. */
+    private void drag(DraggableLetter letter, float x, float y) {
         float sx = letter.getX() + letter.getWidth() / 2, sy = letter.getY() + letter.getHeight() / 2;
-        float tx = slot.getX() + letter.getWidth() / 2, ty = slot.getY() + letter.getHeight() / 2 - 0.6f * letter.getHeight();
+        float tx = x + letter.getWidth() / 2, ty = y + letter.getHeight() / 2 - 0.6f * letter.getHeight();
         touch(sx, sy);
         step();
         // Out of the tap square first, so every pixel of the drag counts.

@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -167,6 +168,13 @@ public class StartScreenTest {
         // The next run has the monster but no tour, until the info button is pressed.
         h = new GameHarness().start();
         screen = h.advanceTo(StartScreen.class);
+        // the new start screen frees the hands' pictures
+        for (String hand : new String[]{"firstHand", "secondHand"}) {
+            field = PointerHands.class.getDeclaredField(hand);
+            field.setAccessible(true);
+            Image image = (Image) field.get(swipe);
+            assertEquals(0, ((TextureRegionDrawable) image.getDrawable()).getRegion().f().getTextureObjectHandle());
+        }
         assertNull(advanceToHands(screen, null, 12));
         assertEquals(0.79f * W, monster(screen).getX(), 0.5f);
         // new.json's Info: the button is 67x67 with its top at 0.16 of the height, near x 0.94.

@@ -123,8 +123,8 @@ public class WanderAction extends Action {
         // Calling super first sets the actor field that aimAtRandomTarget reads.
         super.e(actor);
         if (actor != null) {
-            // face the direction of movement
-            float old_x_velocity = velocity.x;
+            // face the direction of movement, turning from the way an animated actor faces now
+            float old_x_velocity = actor instanceof AnimatedActor ? (((AnimatedActor) actor).isFacingRight() ? 1 : -1) : velocity.x;
             aimAtRandomTarget();
             faceMovement(old_x_velocity);
         }

@@ -1,6 +1,7 @@
 package app.animals.actors;
 
 import app.animals.actions.ConditionalActions;
+import app.animals.util.DisposableRegistry;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -20,12 +21,12 @@ public class PointerHands extends Actor {
     private Image secondHand;
 
     public PointerHands() {
-        firstHand = new Image(new Texture(Gdx.files.b("gfx/palec1.png")));
+        firstHand = new Image(DisposableRegistry.register(new Texture(Gdx.files.b("gfx/palec1.png"))));
         float fingersHeight = Gdx.graphics.getHeight() / 2.5f;
         // Scales to a height of screen height / 2.5 and keeps the aspect ratio: a 200x400 texture
         // on a 1000 px tall screen becomes 200x400 scaled to 200 wide by 400 high.
         firstHand.setSize(firstHand.getWidth() * fingersHeight / firstHand.getHeight(), fingersHeight);
-        secondHand = new Image(new Texture(Gdx.files.b("gfx/palec2.png")));
+        secondHand = new Image(DisposableRegistry.register(new Texture(Gdx.files.b("gfx/palec2.png"))));
         float fingersHeight2 = Gdx.graphics.getHeight() / 5f;
         secondHand.setSize(secondHand.getWidth() * fingersHeight2 / secondHand.getHeight(), fingersHeight2);
     }

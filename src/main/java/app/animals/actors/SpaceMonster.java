@@ -25,10 +25,21 @@ public class SpaceMonster extends AnimatedActor {
 
 	public SpaceMonster(HerdActions game) {
 		// layout runs before the game field is set, so it must not use game.
-		super(walkFrames, 0.05f);
+		super(loadWalkFrames(), 0.05f);
 		layout();
 		this.game = game;
 		wallet = Wallet.getInstance();
+	}
+
+	/**
+	 * A monster's dispose frees the shared atlas, so the next monster loads it again.
+	 */
+	private static Array<Sprite> loadWalkFrames() {
+		if (atlas.getTextures().size == 0) {
+			atlas = new TextureAtlas(Gdx.files.b("animations/spacemonster.atlas"));
+			walkFrames = atlas.i("walk");
+		}
+		return walkFrames;
 	}
 
 	private void layout() {

@@ -54,7 +54,7 @@ public class GameAssets {
     public static final AssetDescriptor<Sound> elephant = new AssetDescriptor<Sound>(withExtension("music/elephant"), Sound.class);
     public static final AssetDescriptor<Sound> alligator = new AssetDescriptor<Sound>(withExtension("music/alligator"), Sound.class);
     public static final AssetDescriptor<Sound> rattlesnake = new AssetDescriptor<Sound>(withExtension("music/rattlesnake"), Sound.class);
-    public static final AssetDescriptor<Sound> cosmicCloud = new AssetDescriptor<Sound>("music/cosmicCloud.ogg", Sound.class);
+    public static final AssetDescriptor<Sound> cosmicCloud = new AssetDescriptor<Sound>(withExtension("music/cosmicCloud"), Sound.class);
     public static final AssetDescriptor<Sound> hamster = new AssetDescriptor<Sound>(withExtension("music/hamster"), Sound.class);
     public static final AssetDescriptor<Sound> clown = new AssetDescriptor<Sound>(withExtension("music/clown"), Sound.class);
     public static final AssetDescriptor<Sound> kangaroo = new AssetDescriptor<Sound>(withExtension("music/kangaroo"), Sound.class);

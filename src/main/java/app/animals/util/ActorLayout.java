@@ -46,10 +46,10 @@ public class ActorLayout {
         // integer division of the screen width
         float slotWidth = Gdx.graphics.getWidth() / (isTopRow ? rowSlotCount + 1 : rowSlotCount);
         float slotHeight = (Gdx.graphics.getHeight() - letter.getHeight()) / 2.0f;
-        // random.nextInt throws if the slot is not wider than the letter, so a small screen or a
-        // long label breaks this.
-        float x = slotWidth * rowOffset + random.nextInt((int) (slotWidth - letter.getWidth()));
-        float y = random.nextInt((int) (slotHeight - letter.getHeight()));
+        // A slot no wider (or taller) than the letter leaves no room to vary, so the letter goes to
+        // its start.
+        float x = slotWidth * rowOffset + random.nextInt(Math.max(1, (int) (slotWidth - letter.getWidth())));
+        float y = random.nextInt(Math.max(1, (int) (slotHeight - letter.getHeight())));
         // Top-row letters are lifted into the upper band of the screen, and bottom-row letters
         // stay near y = 0.
         y += isTopRow ? Gdx.graphics.getHeight() - slotHeight : 0;

@@ -8,12 +8,13 @@ public class DisposableRegistry {
     static Array<Disposable> disposables = new Array<>();
 
     /**
-     * Entries are not removed after disposal, so a second call disposes them again.
+     * Entries are removed after disposal, so a second call disposes only what was registered since.
      */
     public static void disposeAll() {
         for (Disposable d : disposables) {
             d.dispose();
         }
+        disposables.clear();
     }
 
     /**

@@ -74,10 +74,10 @@ public class AnimalActions {
     private static Action bunnyAction() {
         // The hop height is a third of the screen height in integer pixels.
         float hopHeight = Gdx.graphics.getHeight() / 3;
-        return Actions.N(
-                Actions.u(Actions.o(0, hopHeight, 0.3f), Actions.A(360, 0.3f)),
-                Actions.f(1),
-                Actions.u(Actions.p(0, -hopHeight, 2f, Interpolation.J), Actions.A(360, 0.3f)));
+        return Actions.sequence(
+                Actions.parallel(Actions.moveBy(0, hopHeight, 0.3f), Actions.rotateBy(360, 0.3f)),
+                Actions.delay(1),
+                Actions.parallel(Actions.moveBy(0, -hopHeight, 2f, Interpolation.elastic), Actions.rotateBy(360, 0.3f)));
     }
 
     private static Action dragonAction() {
@@ -89,17 +89,17 @@ public class AnimalActions {
         // The actor rises to 1.2 times its height, waits, then falls back over 2 seconds, so it
         // ends where it started.
         float hopHeight = animatedActor.getHeight() * 1.2f;
-        return Actions.N(Actions.o(0, hopHeight, 0.5f),
-                Actions.f(2f),
-                Actions.p(0, -hopHeight, 2f, Interpolation.J));
+        return Actions.sequence(Actions.moveBy(0, hopHeight, 0.5f),
+                Actions.delay(2f),
+                Actions.moveBy(0, -hopHeight, 2f, Interpolation.elastic));
     }
 
     private static Action hopSpinAction(Actor animatedActor, float wait) {
         float hopHeight = animatedActor.getHeight() * 1.2f;
         // The +90 and -90 turns cancel, so the actor finishes upright.
-        return Actions.N(Actions.u(Actions.o(0, hopHeight, 0.5f), Actions.A(90, 0.5f)),
-                Actions.f(wait),
-                Actions.u(Actions.p(0, -hopHeight, 2f, Interpolation.J), Actions.A(-90, 0.5f)));
+        return Actions.sequence(Actions.parallel(Actions.moveBy(0, hopHeight, 0.5f), Actions.rotateBy(90, 0.5f)),
+                Actions.delay(wait),
+                Actions.parallel(Actions.moveBy(0, -hopHeight, 2f, Interpolation.elastic), Actions.rotateBy(-90, 0.5f)));
     }
 
 

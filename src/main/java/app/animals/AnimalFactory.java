@@ -33,13 +33,13 @@ import com.badlogic.gdx.utils.Array;
 public class AnimalFactory extends RegionComparators {
     private static AnimatedActor createUnicorn(FileHandle atlasFile, final HerdActions herdActions) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         // Integer division happens before the result becomes a float, so the width is truncated.
         // For example, a 1023-pixel stage gives 255, not 255.75.
         float width = stageWidth / 4;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         AnimatedActor actor = new AnimatedActor(frames, 0.05f) {
             @Override
             protected Action buildAction(boolean flipped) {
@@ -55,7 +55,7 @@ public class AnimalFactory extends RegionComparators {
 
             @Override
             protected Action buildShowAction() {
-                return Actions.N(Actions.f(0.3f), herdActions.bounceAll(), Effects.playSound(GameAssets.unicorn));
+                return Actions.sequence(Actions.delay(0.3f), herdActions.bounceAll(), Effects.playSound(GameAssets.unicorn));
             }
         };
 
@@ -63,7 +63,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setPosition(-width, 0f);
         actor.setSize(width, height);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
@@ -74,11 +74,11 @@ public class AnimalFactory extends RegionComparators {
     private static AnimatedActor createVegetables(FileHandle atlasFile) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
         final VegetableWave actor = new VegetableWave(atlas);
-        final Array<Sprite> frames = atlas.i("broccoli/walk");
+        final Array<Sprite> frames = atlas.createSprites("broccoli/walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 7;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
 
         actor.setPosition(-width, 0f);
         actor.setHeight(height);
@@ -90,11 +90,11 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createWhale(FileHandle atlasFile) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 4;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         AnimatedActor actor = new AnimatedActor(frames, 0.05f) {
             @Override
             protected Action buildAction(boolean flipped) {
@@ -110,7 +110,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setPosition(-width, 0f);
         actor.setSize(width, height);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
@@ -121,11 +121,11 @@ public class AnimalFactory extends RegionComparators {
     private static AnimatedActor createXray(FileHandle atlasFile) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
         final WaveIntro actor = new WaveIntro(atlas);
-        final Array<Sprite> frames = atlas.i("walk");
+        final Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 7;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
 
         actor.setPosition(-width, 0f);
         actor.setHeight(height);
@@ -135,11 +135,11 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createYak(FileHandle atlasFile, final HerdActions herdActions) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 5;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         AnimatedActor actor = new AnimatedActor(frames, 0.05f) {
             @Override
             protected Action buildAction(boolean flipped) {
@@ -149,7 +149,7 @@ public class AnimalFactory extends RegionComparators {
             @Override
             protected Action buildShowAction() {
                 // The yak plays its end sound only after the 1.6 s wait and the flash on the herd.
-                return Actions.O(Effects.playSound(GameAssets.cow), Actions.f(1.6f), herdActions.flashAll(),
+                return Actions.sequence(Effects.playSound(GameAssets.cow), Actions.delay(1.6f), herdActions.flashAll(),
                         Effects.playSound(GameAssets.fall));
             }
         };
@@ -157,7 +157,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setPosition(-width, 0f);
         actor.setSize(width, height);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
@@ -167,11 +167,11 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createZebra(FileHandle atlasFile) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 4;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         AnimatedActor actor = new AnimatedActor(frames, 0.05f) {
             @Override
             protected Action buildAction(boolean flipped) {
@@ -181,14 +181,14 @@ public class AnimalFactory extends RegionComparators {
             @Override
             protected Action buildShowAction() {
                 AssetDescriptor<Sound> sound = GameAssets.zebra;
-                return Actions.N(Effects.playSound(sound), Actions.f(1.4f), Effects.playSound(sound));
+                return Actions.sequence(Effects.playSound(sound), Actions.delay(1.4f), Effects.playSound(sound));
             }
         };
 
         actor.setPosition(-width, 0f);
         actor.setSize(width, height);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
@@ -201,8 +201,8 @@ public class AnimalFactory extends RegionComparators {
      * it began. The horizontal position moves by twice the width.
      */
     private static RepeatAction createRepeatedSway(float width, float height, int repeat) {
-        return Actions.z(repeat, Actions.O(Actions.f(0.25f), Actions.o(width, height, 0.2f),
-                Actions.o(width, -height, 0.4f), Actions.f(0.35f)));
+        return Actions.repeat(repeat, Actions.sequence(Actions.delay(0.25f), Actions.moveBy(width, height, 0.2f),
+                Actions.moveBy(width, -height, 0.4f), Actions.delay(0.35f)));
     }
 
     private static Action createHopAction(float width, float height) {
@@ -218,13 +218,13 @@ public class AnimalFactory extends RegionComparators {
      * sideways.
      */
     private static RepeatAction createRepeatedHop(float width, float height, int repeat) {
-        return Actions.z(repeat, Actions.N(Actions.o(width, height, 0.2f), Actions.o(width, -height, 0.3f),
-                Actions.f(0.4f)));
+        return Actions.repeat(repeat, Actions.sequence(Actions.moveBy(width, height, 0.2f), Actions.moveBy(width, -height, 0.3f),
+                Actions.delay(0.4f)));
     }
 
     private static RepeatAction createRepeatedBounce(float width, float height, int repeat) {
-        return Actions.z(repeat, Actions.O(Actions.o(width, height, 0.15f),
-                Actions.f(0.05f), Actions.o(width, -height, 0.15f), Actions.f(0.05f)));
+        return Actions.repeat(repeat, Actions.sequence(Actions.moveBy(width, height, 0.15f),
+                Actions.delay(0.05f), Actions.moveBy(width, -height, 0.15f), Actions.delay(0.05f)));
     }
 
     /**
@@ -233,11 +233,11 @@ public class AnimalFactory extends RegionComparators {
      */
     protected static AnimatedActor createAnimal(final String displayText, HerdActions herdActions) {
         AnimatedActor sprite = null;
-        FileHandle atlasFile = Gdx.files.b("animations/" + displayText.toLowerCase() + ".atlas");
+        FileHandle atlasFile = Gdx.files.internal("animations/" + displayText.toLowerCase() + ".atlas");
         String upper = displayText.toUpperCase();
         // If the atlas file is missing, or the name matches none of the branches below, null is
         // returned.
-        if (atlasFile.c()) {
+        if (atlasFile.exists()) {
             if (upper.compareTo("ALLIGATOR") == 0) {
                 sprite = createAlligator(atlasFile, herdActions);
             } else if (upper.compareTo("BUNNY") == 0) {
@@ -308,11 +308,11 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createAlligator(FileHandle atlasFile, final HerdActions herdActions) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 4;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         AnimatedActor actor = new AnimatedActor(frames, 0.05f) {
             @Override
             protected Action buildAction(boolean flipped) {
@@ -321,14 +321,14 @@ public class AnimalFactory extends RegionComparators {
 
             @Override
             protected Action buildShowAction() {
-                return Actions.g(1.0f, Actions.u(Effects.playSound(GameAssets.alligator), herdActions.pulseAll()));
+                return Actions.delay(1.0f, Actions.parallel(Effects.playSound(GameAssets.alligator), herdActions.pulseAll()));
             }
         };
 
         actor.setPosition(-width, 0f);
         actor.setSize(width, height);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
@@ -338,11 +338,11 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createBunny(FileHandle atlasFile) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 10;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         final float BUNNY_JUMP_OFF_SCREEN = 3.0f * width;
         final float BOUNCE_HEIGHT = height / 4.0f;
         final float BOUNCE_WIDTH = 0.6f * width;
@@ -356,12 +356,12 @@ public class AnimalFactory extends RegionComparators {
             protected Action buildAction(boolean flipped) {
                 // Each pass hops right, jumps to just past the right edge, hops back left, then
                 // jumps to two widths left of zero, before the whole sequence repeats.
-                return Actions.l(Actions.Q(Actions.I(-1.0f, 1.0f),
+                return Actions.forever(Actions.sequence(Actions.scaleTo(-1.0f, 1.0f),
                         createRepeatedHop(BOUNCE_WIDTH, BOUNCE_HEIGHT, BUNNY_HOPS),
-                        Actions.q(stageWidth + BUNNY_JUMP_OFF_SCREEN - BUNNY_HALF_WIDTH, 0.0f),
-                        Actions.I(1.0f, 1.0f),
+                        Actions.moveTo(stageWidth + BUNNY_JUMP_OFF_SCREEN - BUNNY_HALF_WIDTH, 0.0f),
+                        Actions.scaleTo(1.0f, 1.0f),
                         createRepeatedHop(-BOUNCE_WIDTH, BOUNCE_HEIGHT, BUNNY_HOPS),
-                        Actions.q(BUNNY_HALF_WIDTH * -2.0f, 0.0f)));
+                        Actions.moveTo(BUNNY_HALF_WIDTH * -2.0f, 0.0f)));
             }
 
             @Override
@@ -371,13 +371,13 @@ public class AnimalFactory extends RegionComparators {
                 Action carrotAction = new Action() {
                     @Override
                     public boolean act(float delta) {
-                        CarrotButton carrot = new CarrotButton(a.getX(), a.getY());
-                        a.getStage().W(carrot.getActor());
+                        CarrotButton carrot = new CarrotButton(actor.getX(), actor.getY());
+                        actor.getStage().addActor(carrot.getActor());
                         return true;
                     }
                 };
 
-                return Actions.M(Actions.r(getX(), 0.0f, 0.3f), carrotAction);
+                return Actions.sequence(Actions.moveTo(getX(), 0.0f, 0.3f), carrotAction);
             }
         };
 
@@ -387,7 +387,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setPosition(-1.0f * BUNNY_HALF_WIDTH, 0f);
         actor.setSize(width, height);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
@@ -399,14 +399,14 @@ public class AnimalFactory extends RegionComparators {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
         // The regions are sorted by name before the walk frames are read, so the frame order
         // follows regionNameOrder.
-        atlas.u().sort(regionNameOrder);
-        final Array<Sprite> frames = atlas.i("walk");
+        atlas.getRegions().sort(regionNameOrder);
+        final Array<Sprite> frames = atlas.createSprites("walk");
         AnimatedActor actor = new AnimatedActor(frames, 0.05f) {
             @Override
             protected Action buildAction(boolean flipped) {
                 if (flipped) {
-                    getColor().L = 0.0f;
-                    return Actions.h(2.0f);
+                    getColor().a = 0.0f;
+                    return Actions.fadeIn(2.0f);
                 }
                 else {
                     // never finishes, so the clown stays in place
@@ -431,19 +431,19 @@ public class AnimalFactory extends RegionComparators {
 
             @Override
             protected Action buildShowAction() {
-                return Actions.g(0.4f, Actions.t(Effects.playSound(GameAssets.clown)));
+                return Actions.delay(0.4f, Actions.parallel(Effects.playSound(GameAssets.clown)));
             }
         };
         final int stageWidth = Gdx.graphics.getWidth();
         final int stageHeight = Gdx.graphics.getHeight();
         float width = stageWidth / 6;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         actor.setSize(width, height);
         // The clown sits 10 px from the left edge, centred vertically. The stage height is halved
         // with integer division.
         actor.setPosition(10.0f, stageHeight / 2 - actor.getHeight() / 2.0f);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.05f);
         }
@@ -453,21 +453,21 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createDragon(FileHandle atlasFile) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 5;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         AnimatedActor actor = new AnimatedActor(frames, 0.05f) {
 
             // Two loops run side by side: a horizontal one that faces and slides left and right,
             // and a vertical one that rises and falls by the amplitude every 4 s.
             private ParallelAction flightPath(float amplitude, float fraction) {
-                ParallelAction waveFrom = Actions.u(Actions.l(Actions.O(Actions.I(-1.0f, 1.0f),
+                ParallelAction waveFrom = Actions.parallel(Actions.forever(Actions.sequence(Actions.scaleTo(-1.0f, 1.0f),
                         MoveActions.slideRight(Gdx.graphics.getWidth() / fraction),
-                        Actions.I(1.0f, 1.0f),
+                        Actions.scaleTo(1.0f, 1.0f),
                         MoveActions.slideLeft(Gdx.graphics.getWidth() / fraction))),
-                        Actions.l(Actions.M(Actions.o(0.0f, amplitude, 2.0f), Actions.o(0.0f, -1.0f * amplitude, 2.0f))));
+                        Actions.forever(Actions.sequence(Actions.moveBy(0.0f, amplitude, 2.0f), Actions.moveBy(0.0f, -1.0f * amplitude, 2.0f))));
                 return waveFrom;
             }
 
@@ -479,13 +479,13 @@ public class AnimalFactory extends RegionComparators {
                 // jumps to just past that edge, and then starts the wave path.
                 if (!flipped) {
                     if (scaleX > 0) {
-                        flightPath = Actions.N(MoveActions.slideLeft(Gdx.graphics.getWidth() / 10.0f),
-                                Actions.q(-width, 0.0f),
+                        flightPath = Actions.sequence(MoveActions.slideLeft(Gdx.graphics.getWidth() / 10.0f),
+                                Actions.moveTo(-width, 0.0f),
                                 flightPath(width * 2.0f, 10.0f));
                     }
                     else {
-                        flightPath = Actions.N(MoveActions.slideRight(Gdx.graphics.getWidth() / 10.0f),
-                                Actions.q(Gdx.graphics.getWidth() + width, 0.0f),
+                        flightPath = Actions.sequence(MoveActions.slideRight(Gdx.graphics.getWidth() / 10.0f),
+                                Actions.moveTo(Gdx.graphics.getWidth() + width, 0.0f),
                                 flightPath(width * 2.0f, 10.0f));
                     }
                 }
@@ -498,7 +498,7 @@ public class AnimalFactory extends RegionComparators {
             @Override
             protected Action buildShowAction() {
                 AssetDescriptor<Sound> sound = GameAssets.dragon;
-                return Actions.P(Effects.playSound(sound), Actions.f(1.1f), Effects.playSound(sound), Actions.f(1.1f),
+                return Actions.sequence(Effects.playSound(sound), Actions.delay(1.1f), Effects.playSound(sound), Actions.delay(1.1f),
                         Effects.playSound(sound));
             }
         };
@@ -508,11 +508,11 @@ public class AnimalFactory extends RegionComparators {
         // The z-index is set high so the dragon draws above siblings with a lower index.
         actor.setZIndex(1000);
 
-        Array<Sprite> fireFrames = atlas.i("fire");
+        Array<Sprite> fireFrames = atlas.createSprites("fire");
         if (fireFrames.size > 0) {
             actor.setFrames(fireFrames, 0.10f);
         }
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
@@ -525,11 +525,11 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createElephant(FileHandle atlasFile, final HerdActions herdActions) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 4;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         AnimatedActor actor = new AnimatedActor(frames, 0.05f) {
             @Override
             protected Action buildAction(boolean flipped) {
@@ -538,14 +538,14 @@ public class AnimalFactory extends RegionComparators {
 
             @Override
             protected Action buildShowAction() {
-                return Actions.g(1.0f, Actions.u(Effects.playSound(GameAssets.elephant), herdActions.shakeAll()));
+                return Actions.delay(1.0f, Actions.parallel(Effects.playSound(GameAssets.elephant), herdActions.shakeAll()));
             }
         };
 
         actor.setPosition(-width, 0f);
         actor.setSize(width, height);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
@@ -555,11 +555,11 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createFairy(FileHandle atlasFile, final HerdActions herdActions) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 8;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         final float SELECT_FACTOR = 0.6f;
         final float SELECT_SWELL = 2.0f;
         final float SELECT_TIME = 1.0f;
@@ -570,28 +570,28 @@ public class AnimalFactory extends RegionComparators {
                 // The spell loops forever, swelling by dividing the size by SELECT_FACTOR, so a
                 // factor of 0.6 makes it about 1.67 times as large. It also rocks the rotation,
                 // and it runs alongside the wander step.
-                final Action spell = Actions.l(Actions.P(Actions.S(width / SELECT_FACTOR, height / SELECT_FACTOR,
+                final Action spell = Actions.forever(Actions.sequence(Actions.sizeTo(width / SELECT_FACTOR, height / SELECT_FACTOR,
                         SELECT_SWELL),
-                        Actions.N(Actions.f(SELECT_TIME), Actions.A(-30.0f, SELECT_TIME),
-                                Actions.B(30.0f, 1.5f, Interpolation.w)),
-                        Actions.S(width, height, 3.0f),
-                        Actions.S(width / 0.5f, height / 0.5f, 2.0f),
-                        Actions.N(Actions.f(1.0f), Actions.A(40.0f, SELECT_TIME),
-                                Actions.B(-40.0f, 1.5f, Interpolation.w))));
-                return Actions.u(onScreen, spell);
+                        Actions.sequence(Actions.delay(SELECT_TIME), Actions.rotateBy(-30.0f, SELECT_TIME),
+                                Actions.rotateBy(30.0f, 1.5f, Interpolation.pow5Out)),
+                        Actions.sizeTo(width, height, 3.0f),
+                        Actions.sizeTo(width / 0.5f, height / 0.5f, 2.0f),
+                        Actions.sequence(Actions.delay(1.0f), Actions.rotateBy(40.0f, SELECT_TIME),
+                                Actions.rotateBy(-40.0f, 1.5f, Interpolation.pow5Out))));
+                return Actions.parallel(onScreen, spell);
             }
 
             @Override
             protected Action buildShowAction() {
                 // 01.f is the float literal 1.0, so the show starts after a one-second wait.
-                return Actions.N(Actions.f(01.f), Effects.playSound(GameAssets.fairy), herdActions.spellWordAll("FAIRY"));
+                return Actions.sequence(Actions.delay(01.f), Effects.playSound(GameAssets.fairy), herdActions.spellWordAll("FAIRY"));
             }
         };
 
         actor.setPosition(-width, 0f);
         actor.setSize(width, height);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
@@ -601,11 +601,11 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createGrasshopper(FileHandle atlasFile, final HerdActions herdActions) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 10;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         // Note that the height offset is passed as the width argument of the sway and the width
         // offset as its height.
         final float WIGGLE_TICK = width / 4.0f;
@@ -620,10 +620,10 @@ public class AnimalFactory extends RegionComparators {
 
             @Override
             protected Action buildShowAction() {
-                Action pointAtPlayer = Actions.r(getX(), 0.0f, 0.5f);
+                Action pointAtPlayer = Actions.moveTo(getX(), 0.0f, 0.5f);
                 Action click = Effects.playSound(GameAssets.hello);
                 Action fireFlies = herdActions.spinAll();
-                Action showAnimal = Actions.N(pointAtPlayer, click, fireFlies);
+                Action showAnimal = Actions.sequence(pointAtPlayer, click, fireFlies);
                 return showAnimal;
             }
         };
@@ -633,7 +633,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setPosition(-width, 0f);
         actor.setSize(width, height);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
@@ -643,11 +643,11 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createHamster(FileHandle atlasFile) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 8;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         AnimatedActor actor = new AnimatedActor(frames, 0.05f) {
             @Override
             protected Action buildAction(boolean flipped) {
@@ -656,14 +656,14 @@ public class AnimalFactory extends RegionComparators {
 
             @Override
             protected Action buildShowAction() {
-                return Actions.M(Actions.f(0.5f), Effects.playSound(GameAssets.hamster));
+                return Actions.sequence(Actions.delay(0.5f), Effects.playSound(GameAssets.hamster));
             }
         };
 
         actor.setPosition(-width, 0f);
         actor.setSize(width, height);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
@@ -673,16 +673,16 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createIgloo(FileHandle atlasFile) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        atlas.u().sort(regionNameOrder);
-        Array<Sprite> frames = atlas.i("walk");
+        atlas.getRegions().sort(regionNameOrder);
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 4;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         final AnimatedActor igloo = new AnimatedActor(frames, 0.05f) {
             @Override
             protected Action buildAction(boolean flipped) {
-                return Actions.U(true);
+                return Actions.visible(true);
             }
 
             @Override
@@ -697,11 +697,11 @@ public class AnimalFactory extends RegionComparators {
                     public boolean act(float delta) {
                         // A new shower is launched on the stage each time this step runs.
                         VegetableShower launcher = new VegetableShower();
-                        launcher.launch(a.getStage());
+                        launcher.launch(actor.getStage());
                         return true;
                     }
                 };
-                Action showAnimal = Actions.M(spin, Effects.playSound(GameAssets.igloo));
+                Action showAnimal = Actions.sequence(spin, Effects.playSound(GameAssets.igloo));
                 return showAnimal;
             }
         };
@@ -712,7 +712,7 @@ public class AnimalFactory extends RegionComparators {
         // of 200 give y = 300.
         igloo.setPosition(width + 0.0f, (Gdx.graphics.getHeight() - height) / 2.0f);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             igloo.setFrames(hitFrames, 0.05f);
         }
@@ -720,7 +720,7 @@ public class AnimalFactory extends RegionComparators {
         igloo.clearActions();
         // This delayed step is added after the igloo's own actions are cleared. createAnimal keeps
         // it for the igloo alone, so the tap listener is attached 1.5 s after creation.
-        igloo.addAction(Actions.M(Actions.f(1.5f), new Action() {
+        igloo.addAction(Actions.sequence(Actions.delay(1.5f), new Action() {
             @Override
             public boolean act(float delta) {
                 igloo.addTapListener();
@@ -733,11 +733,11 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createJellyfish(FileHandle atlasFile) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 6;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         final float WAFT_TICK = height / 4.0f;
         AnimatedActor actor = new AnimatedActor(frames, 0.05f) {
             // The float target is one width ahead of the jellyfish, in the direction it faces.
@@ -759,19 +759,19 @@ public class AnimalFactory extends RegionComparators {
             protected Action buildAction(boolean flipped) {
                 // The float height is a third of the screen height, using integer division.
                 float newY = Gdx.graphics.getHeight() / 3;
-                MoveToAction startFloating = Actions.r(offscreenX(), newY, 2.0f);
+                MoveToAction startFloating = Actions.moveTo(offscreenX(), newY, 2.0f);
                 boolean facingRight = isFacingRight();
                 Action swayRight = createHopAction(WAFT_TICK, WAFT_TICK);
                 Action swayLeft = createHopAction(-WAFT_TICK, WAFT_TICK);
-                return Actions.u(startFloating, MoveActions.alternate(facingRight, swayRight, swayLeft));
+                return Actions.parallel(startFloating, MoveActions.alternate(facingRight, swayRight, swayLeft));
             }
 
             @Override
             protected Action buildShowAction() {
-                return Actions.P(Effects.playSound(GameAssets.jellyfish), Actions.f(0.7f),
-                        Effects.playSound(GameAssets.bubbles), Actions.v(Actions.A(spinAngle(), 1.5f), Actions.f(2.3f),
-                                Actions.r(getX(), 0.0f, 2.0f)),
-                        Actions.A(spinAngle() * -1, 0.5f));
+                return Actions.sequence(Effects.playSound(GameAssets.jellyfish), Actions.delay(0.7f),
+                        Effects.playSound(GameAssets.bubbles), Actions.parallel(Actions.rotateBy(spinAngle(), 1.5f), Actions.delay(2.3f),
+                                Actions.moveTo(getX(), 0.0f, 2.0f)),
+                        Actions.rotateBy(spinAngle() * -1, 0.5f));
             }
         };
 
@@ -780,7 +780,7 @@ public class AnimalFactory extends RegionComparators {
         // The origin is centred, so rotation turns about the middle.
         actor.setOrigin(actor.getWidth() / 2.0f, actor.getHeight() / 2.0f);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
@@ -790,11 +790,11 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createKangaroo(FileHandle atlasFile) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 6;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         final float BOUNCE_HEIGHT = height / 4.0f;
         final float BOUNCE_WIDTH = 0.6f * width;
         AnimatedActor actor = new AnimatedActor(frames, 0.05f) {
@@ -807,7 +807,7 @@ public class AnimalFactory extends RegionComparators {
 
             @Override
             protected Action buildShowAction() {
-                return Actions.u(Actions.q(getX(), 0.0f), Effects.playSound(GameAssets.kangaroo));
+                return Actions.parallel(Actions.moveTo(getX(), 0.0f), Effects.playSound(GameAssets.kangaroo));
             }
         };
 
@@ -817,7 +817,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setScale(-1.0f, 1.0f);
         actor.setOrigin(actor.getWidth() / 2.0f, actor.getHeight() / 2.0f);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
@@ -827,11 +827,11 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createLobster(FileHandle atlasFile, final HerdActions herdActions) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 4;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         AnimatedActor actor = new AnimatedActor(frames, 0.05f) {
             @Override
             protected Action buildAction(boolean flipped) {
@@ -849,7 +849,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setPosition(-width, 0f);
         actor.setSize(width, height);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
@@ -859,11 +859,11 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createMouse(FileHandle atlasFile, final HerdActions herdActions) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 3;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         AnimatedActor actor = new AnimatedActor(frames, 0.05f) {
             @Override
             protected Action buildAction(boolean flipped) {
@@ -872,14 +872,14 @@ public class AnimalFactory extends RegionComparators {
 
             @Override
             protected Action buildShowAction() {
-                return Actions.N(Actions.f(1.0f), Effects.playSound(GameAssets.mouse), herdActions.hopAll());
+                return Actions.sequence(Actions.delay(1.0f), Effects.playSound(GameAssets.mouse), herdActions.hopAll());
             }
         };
 
         actor.setPosition(-width, 0f);
         actor.setSize(width, height);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
@@ -889,22 +889,22 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createNinja(FileHandle atlasFile, final HerdActions herdActions) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        atlas.u().sort(regionNameOrder);
+        atlas.getRegions().sort(regionNameOrder);
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 5;
-        Array<Sprite> showFrames = atlas.i("show");
-        Array<Sprite> hideFrames = atlas.i("hide");
-        Array<Sprite> hitFrames = atlas.i("hit");
-        Array<Sprite> frames = atlas.i("walk");
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        Array<Sprite> showFrames = atlas.createSprites("show");
+        Array<Sprite> hideFrames = atlas.createSprites("hide");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
+        Array<Sprite> frames = atlas.createSprites("walk");
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         // hide, reappear beside the target, strike, hide, reappear at home
         final Array<Sprite> visibleFrames = new Array<Sprite>();
-        visibleFrames.c(hideFrames);
-        visibleFrames.c(showFrames);
-        visibleFrames.c(hitFrames);
-        visibleFrames.c(hideFrames);
-        visibleFrames.c(showFrames);
+        visibleFrames.addAll(hideFrames);
+        visibleFrames.addAll(showFrames);
+        visibleFrames.addAll(hitFrames);
+        visibleFrames.addAll(hideFrames);
+        visibleFrames.addAll(showFrames);
         final float FRAME_RATE = 0.08f;
         AnimatedActor actor = new AnimatedActor(frames, FRAME_RATE) {
             private float centerY;
@@ -912,11 +912,11 @@ public class AnimalFactory extends RegionComparators {
             @Override
             protected Action buildAction(boolean flipped) {
                 if (flipped) {
-                    getColor().L = 0.0f;
-                    return Actions.M(Actions.q(10.0f, centerY), Actions.h(2.0f));
+                    getColor().a = 0.0f;
+                    return Actions.sequence(Actions.moveTo(10.0f, centerY), Actions.fadeIn(2.0f));
                 }
                 else {
-                    return Actions.q(10.0f, centerY);
+                    return Actions.moveTo(10.0f, centerY);
                 }
             }
 
@@ -942,16 +942,16 @@ public class AnimalFactory extends RegionComparators {
                     AssetDescriptor<Sound> ninjaVanish = GameAssets.puff;
                     // Each wait is a frame count times FRAME_RATE, so the sound and movement steps
                     // line up with the animation. For example, 6 hide frames × 0.08 = 0.48 s.
-                    onscreen = Actions.Q(Effects.playSound(ninjaVanish),
-                            Actions.f(hideFrames.size * FRAME_RATE),
-                            Actions.q(x, y), Actions.I(sx, 1.0f),
+                    onscreen = Actions.sequence(Effects.playSound(ninjaVanish),
+                            Actions.delay(hideFrames.size * FRAME_RATE),
+                            Actions.moveTo(x, y), Actions.scaleTo(sx, 1.0f),
                             Effects.playSound(ninjaVanish),
-                            Actions.f(showFrames.size * FRAME_RATE),
-                            Actions.g(hitFrames.size * FRAME_RATE * 0.1f, Actions.b(Actions.c(herdActions.pushAway(angle), animal))),
-                            Actions.f(hitFrames.size * FRAME_RATE),
+                            Actions.delay(showFrames.size * FRAME_RATE),
+                            Actions.delay(hitFrames.size * FRAME_RATE * 0.1f, Actions.addAction(Actions.addAction(herdActions.pushAway(angle), animal))),
+                            Actions.delay(hitFrames.size * FRAME_RATE),
                             Effects.playSound(ninjaVanish),
-                            Actions.f(hideFrames.size * FRAME_RATE), Actions.I(1.0f, 1.0f),
-                            Actions.q(10.0f, centerY), Effects.playSound(ninjaVanish));
+                            Actions.delay(hideFrames.size * FRAME_RATE), Actions.scaleTo(1.0f, 1.0f),
+                            Actions.moveTo(10.0f, centerY), Effects.playSound(ninjaVanish));
                 }
                 return onscreen;
             }
@@ -987,14 +987,14 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createOctopus(FileHandle atlasFile) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 6;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         final ParticleEffect particles = DisposableRegistry.register(new ParticleEffect());
-        particles.load(Gdx.files.b("gfx/octopus.particle"), Gdx.files.b("gfx"));
-        particles.f();
+        particles.load(Gdx.files.internal("gfx/octopus.particle"), Gdx.files.internal("gfx"));
+        particles.allowCompletion();
         AnimatedActor actor = new AnimatedActor(frames, 0.05f) {
 
             // The emitter sits half a width behind the octopus, on the side opposite the one it
@@ -1010,8 +1010,8 @@ public class AnimalFactory extends RegionComparators {
             @Override
             public void act(float delta) {
                 super.act(delta);
-                particles.Y(delta);
-                particles.X(emitterX(), getY(1));
+                particles.update(delta);
+                particles.setPosition(emitterX(), getY(1));
             }
 
             @Override
@@ -1034,13 +1034,13 @@ public class AnimalFactory extends RegionComparators {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
-                        particles.W();
+                        particles.start();
                         clearActions();
-                        addAction(Actions.Q(Effects.playSound(GameAssets.octopus), Actions.f(1.0f),
+                        addAction(Actions.sequence(Effects.playSound(GameAssets.octopus), Actions.delay(1.0f),
                                 Effects.playSound(GameAssets.psss),
-                                Actions.r(getX(), Gdx.graphics.getHeight() / 2, 2.0f),
-                                Actions.r(getX(), 0.0f, 2.0f),
-                                Actions.b(MoveActions.slideBackAndForth(isFacingRight(), Gdx.graphics.getWidth() / 10))));
+                                Actions.moveTo(getX(), Gdx.graphics.getHeight() / 2, 2.0f),
+                                Actions.moveTo(getX(), 0.0f, 2.0f),
+                                Actions.addAction(MoveActions.slideBackAndForth(isFacingRight(), Gdx.graphics.getWidth() / 10))));
                     }
                 });
             }
@@ -1057,7 +1057,7 @@ public class AnimalFactory extends RegionComparators {
             public boolean remove() {
                 boolean state = super.remove();
                 if (state) {
-                    particles.f();
+                    particles.allowCompletion();
                 }
                 return state;
             }
@@ -1066,7 +1066,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setPosition(-width, 0f);
         actor.setSize(width, height);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
@@ -1076,11 +1076,11 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createPig(FileHandle atlasFile) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 3;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         AnimatedActor actor = new AnimatedActor(frames, 0.05f) {
             @Override
             protected Action buildAction(boolean flipped) {
@@ -1090,14 +1090,14 @@ public class AnimalFactory extends RegionComparators {
             @Override
             protected Action buildShowAction() {
                 // The pig's sound plays three times, 2.1 s apart.
-                return Actions.z(3, Actions.M(Effects.playSound(GameAssets.pig), Actions.f(2.1f)));
+                return Actions.repeat(3, Actions.sequence(Effects.playSound(GameAssets.pig), Actions.delay(2.1f)));
             }
         };
 
         actor.setPosition(-width, 0f);
         actor.setSize(width, height);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
@@ -1107,14 +1107,14 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createQueen(FileHandle atlasFile, final HerdActions herdActions) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        atlas.u().sort(regionNameOrder);
-        Array<Sprite> frames = atlas.i("walk");
+        atlas.getRegions().sort(regionNameOrder);
+        Array<Sprite> frames = atlas.createSprites("walk");
         final AnimatedActor queen = new AnimatedActor(frames, 0.05f) {
             @Override
             protected Action buildAction(boolean flipped) {
                 if (flipped) {
-                    getColor().L = 0.0f;
-                    return Actions.h(2.0f);
+                    getColor().a = 0.0f;
+                    return Actions.fadeIn(2.0f);
                 }
                 else {
                     // never finishes, so the queen stays in place
@@ -1134,7 +1134,7 @@ public class AnimalFactory extends RegionComparators {
 
             @Override
             protected Action buildShowAction() {
-                return Actions.M(Effects.playSound(GameAssets.laughGreat), herdActions.wiggleAll());
+                return Actions.sequence(Effects.playSound(GameAssets.laughGreat), herdActions.wiggleAll());
             }
         };
 
@@ -1142,12 +1142,12 @@ public class AnimalFactory extends RegionComparators {
         final float stageHeight = Gdx.graphics.getHeight();
 
         float width = stageWidth / 7;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         queen.setSize(width, height);
         // The queen sits one width plus 10 px from the left edge, centred vertically.
         queen.setPosition(queen.getWidth() + 10.0f, (stageHeight - queen.getHeight()) / 2.0f);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             queen.setFrames(hitFrames, 0.05f);
         }
@@ -1157,11 +1157,11 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createRattlesnake(FileHandle atlasFile, final HerdActions herdActions) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 3;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         AnimatedActor actor = new AnimatedActor(frames, 0.05f) {
             @Override
             protected Action buildAction(boolean flipped) {
@@ -1170,14 +1170,14 @@ public class AnimalFactory extends RegionComparators {
 
             @Override
             protected Action buildShowAction() {
-                return Actions.g(1.0f, Actions.u(Effects.playSound(GameAssets.rattlesnake), herdActions.spinAll()));
+                return Actions.delay(1.0f, Actions.parallel(Effects.playSound(GameAssets.rattlesnake), herdActions.spinAll()));
             }
         };
 
         actor.setPosition(-width, 0f);
         actor.setSize(width, height);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }
@@ -1187,7 +1187,7 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createShark(FileHandle atlasFile, HerdActions herdActions) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         // The shark's sizing and behaviour come entirely from SeaMonster. This factory only
         // registers its atlas and reads the walk frames.
         AnimatedActor animator = new SeaMonster(frames, 0.05f, atlas, herdActions);
@@ -1196,11 +1196,11 @@ public class AnimalFactory extends RegionComparators {
 
     private static AnimatedActor createTurkey(FileHandle atlasFile, final HerdActions herdActions) {
         final TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(atlasFile));
-        Array<Sprite> frames = atlas.i("walk");
+        Array<Sprite> frames = atlas.createSprites("walk");
         final int stageWidth = Gdx.graphics.getWidth();
 
         float width = stageWidth / 5;
-        float height = width * frames.get(0).b() / frames.get(0).c();
+        float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
         AnimatedActor actor = new AnimatedActor(frames, 0.05f) {
             @Override
             protected Action buildAction(boolean flipped) {
@@ -1213,8 +1213,8 @@ public class AnimalFactory extends RegionComparators {
 
             @Override
             protected Action buildShowAction() {
-                return Actions.P(Actions.f(0.3f), herdActions.rumbleAll(), Effects.playSound(GameAssets.turkey),
-                        Actions.f(1.3f),
+                return Actions.sequence(Actions.delay(0.3f), herdActions.rumbleAll(), Effects.playSound(GameAssets.turkey),
+                        Actions.delay(1.3f),
                         Effects.playSound(GameAssets.wind));
             }
         };
@@ -1222,7 +1222,7 @@ public class AnimalFactory extends RegionComparators {
         actor.setPosition(-width, 0f);
         actor.setSize(width, height);
 
-        Array<Sprite> hitFrames = atlas.i("hit");
+        Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {
             actor.setFrames(hitFrames, 0.10f);
         }

@@ -46,13 +46,13 @@ public class CarouselController implements Disposable {
         // The position is reused for the first and the last instance; each read overwrites it.
         Vector3 position = new Vector3();
 
-        instances.first().transform.b(position);
+        instances.first().transform.getTranslation(position);
         if (position.x + change > 0.0) {
             // Leading edge
             return false;
         }
 
-        instances.r().transform.b(position);
+        instances.peek().transform.getTranslation(position);
         if (position.x + change < 0.0) {
             // Trailing edge
             return false;
@@ -71,7 +71,7 @@ public class CarouselController implements Disposable {
 
                 Vector3 position = new Vector3();
 
-                instance.transform.b(position);
+                instance.transform.getTranslation(position);
                 float x = position.x;
                 float newX = x + change;
 
@@ -83,7 +83,7 @@ public class CarouselController implements Disposable {
                 float halfRadius = radius / 2;
                 // The instance's own transform is reset to identity here and then rebuilt, so any
                 // earlier rotation is lost.
-                Matrix4 matrix = instance.transform.e();
+                Matrix4 matrix = instance.transform.idt();
 
                 if (newX < radius && newX > -radius) {
 
@@ -91,9 +91,9 @@ public class CarouselController implements Disposable {
                     // With radius 1 and newX 0.25 it is 20 degrees, so the instance turns 340
                     // degrees on the right or 20 on the left.
                     float degree = Math.abs(80 * newX / radius);
-                    matrix.C(0, 0.01f, -halfRadius)
-                            .i(new Vector3(0, 1, 0), newX > 0 ? 360 - degree : degree)
-                            .j(new Vector3(1, 0, 0), new Vector3(0, 1, 0));
+                    matrix.translate(0, 0.01f, -halfRadius)
+                            .rotate(new Vector3(0, 1, 0), newX > 0 ? 360 - degree : degree)
+                            .rotate(new Vector3(1, 0, 0), new Vector3(0, 1, 0));
 
                     // Within 30 degrees of the center the instance is pulled forward by up to
                     // halfRadius. At 20 degrees and radius 1 it gains 0.5 - 20*0.5/30, about 0.17.
@@ -103,12 +103,12 @@ public class CarouselController implements Disposable {
 
                 } else {
 
-                    matrix.C(0, 0.05f, -halfRadius)
-                            .j(new Vector3(1, 0, 0), new Vector3(pitch, 0, 1))
-                            .j(new Vector3(1, 0, 0), new Vector3(0, 1, 0));
+                    matrix.translate(0, 0.05f, -halfRadius)
+                            .rotate(new Vector3(1, 0, 0), new Vector3(pitch, 0, 1))
+                            .rotate(new Vector3(1, 0, 0), new Vector3(0, 1, 0));
 
                 }
-                matrix.D(newX, 0, z);
+                matrix.setTranslation(newX, 0, z);
             }
         }
     }
@@ -124,7 +124,7 @@ public class CarouselController implements Disposable {
     private void layoutInstances() {
         float x = 0;
         for (ModelInstance instance : instances) {
-            instance.transform.B(x, 0, 0);
+            instance.transform.setToTranslation(x, 0, 0);
             // Instances start 0.34 apart from x=0 going right; the spacing field is not used.
             x += 0.34;
         }
@@ -140,13 +140,13 @@ public class CarouselController implements Disposable {
             @Override
             public int compare(NamedInstance m1, NamedInstance m2) {
                 Vector3 p1 = new Vector3(), p2 = new Vector3();
-                return Float.compare(Math.abs(m1.transform.b(p1).x), Math.abs(m2.transform.b(p2).x));
+                return Float.compare(Math.abs(m1.transform.getTranslation(p1).x), Math.abs(m2.transform.getTranslation(p2).x));
             }
         }, 1);
         Vector3 position = new Vector3();
 
         // The negated x is the shift that moves that instance to the center.
-        return -center.transform.b(position).x;
+        return -center.transform.getTranslation(position).x;
     }
 
     /**
@@ -173,7 +173,7 @@ public class CarouselController implements Disposable {
             @Override
             public int compare(NamedInstance m1, NamedInstance m2) {
                 Vector3 p1 = new Vector3(), p2 = new Vector3();
-                return Float.compare(Math.abs(m1.transform.b(p1).x), Math.abs(m2.transform.b(p2).x));
+                return Float.compare(Math.abs(m1.transform.getTranslation(p1).x), Math.abs(m2.transform.getTranslation(p2).x));
             }
         }, 1);
 
@@ -192,7 +192,7 @@ public class CarouselController implements Disposable {
     public void bendInstances(float moveDx) {
 
         Vector3 position = new Vector3();
-        instances.first().transform.b(position);
+        instances.first().transform.getTranslation(position);
         // Scroll the other way.
         float change = -moveDx;
 
@@ -201,7 +201,7 @@ public class CarouselController implements Disposable {
         for (ModelInstance instance : instances) {
 
             Vector3 pos = new Vector3();
-            float x = instance.transform.b(pos).x;
+            float x = instance.transform.getTranslation(pos).x;
             float newX = x + change;
 
             // Curve inwards, using the square function to make a parabola.
@@ -210,14 +210,14 @@ public class CarouselController implements Disposable {
             float pitch = -0.4f * x * -1; // Pitch towards camera when tilting
 
             float halfRadius = radius / 2;
-            Matrix4 matrix = instance.transform.e();
+            Matrix4 matrix = instance.transform.idt();
 
             if (newX < radius && newX > -radius) {
 
                 float degree = Math.abs(80 * newX / radius);
-                matrix.C(0, 0.01f, -halfRadius)
-                        .i(new Vector3(0, 1, 0), newX > 0 ? 360 - degree : degree)
-                        .j(new Vector3(1, 0, 0), new Vector3(0, 1, 0));
+                matrix.translate(0, 0.01f, -halfRadius)
+                        .rotate(new Vector3(0, 1, 0), newX > 0 ? 360 - degree : degree)
+                        .rotate(new Vector3(1, 0, 0), new Vector3(0, 1, 0));
 
                 if (degree < 30) {
                     z += halfRadius - (degree * halfRadius / 30);
@@ -225,12 +225,12 @@ public class CarouselController implements Disposable {
 
             } else {
 
-                matrix.C(0, 0.05f, -halfRadius)
-                        .j(new Vector3(1, 0, 0), new Vector3(pitch, 0, 1))
-                        .j(new Vector3(1, 0, 0), new Vector3(0, 1, 0));
+                matrix.translate(0, 0.05f, -halfRadius)
+                        .rotate(new Vector3(1, 0, 0), new Vector3(pitch, 0, 1))
+                        .rotate(new Vector3(1, 0, 0), new Vector3(0, 1, 0));
 
             }
-            matrix.D(newX, 0, z);
+            matrix.setTranslation(newX, 0, z);
         }
     }
 
@@ -309,10 +309,10 @@ public class CarouselController implements Disposable {
         String picked = "";
 
         for (ModelInstance instance : instances) {
-            instance.transform.b(position);
+            instance.transform.getTranslation(position);
             // The squared distance from the ray origin keeps the nearest hit; a miss gives an
             // empty string.
-            float dist2 = ray.origin.i(position);
+            float dist2 = ray.origin.dst2(position);
             if (best >= 0 && dist2 > best)
                 continue;
             if (Intersector.intersectRaySphere(ray, position, 0.25f, null)) {

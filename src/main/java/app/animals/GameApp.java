@@ -34,7 +34,7 @@ public class GameApp extends Game {
     }
 
     @Override
-    public void b() {
+    public void create() {
         setScreen(new SplashScreen(this));
     }
 

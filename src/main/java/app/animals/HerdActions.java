@@ -35,7 +35,7 @@ public class HerdActions {
         ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
         for (DraggableLetter tile : animals) {
             if (!tile.isHomed()) {
-                parallelAction.addAction(Actions.c(Effects.shake(0, 2), tile));
+                parallelAction.addAction(Actions.addAction(Effects.shake(0, 2), tile));
             }
         }
         return parallelAction;
@@ -45,7 +45,7 @@ public class HerdActions {
         // findPen returns null if no unplayed pen matches; the second step would then throw when
         // it reads the pen position.
         final VoiceWord pen = findPen(letter);
-        return Actions.O(new Action() {
+        return Actions.sequence(new Action() {
             @Override
             public boolean act(float delta) {
                 letter.lift();
@@ -54,10 +54,10 @@ public class HerdActions {
         }, new Action() {
             @Override
             public boolean act(float delta) {
-                letter.addAction(Actions.r(pen.getX(), pen.getY(), 1.5f));
+                letter.addAction(Actions.moveTo(pen.getX(), pen.getY(), 1.5f));
                 return true;
             }
-        }, Actions.f(1.5f), new Action() {
+        }, Actions.delay(1.5f), new Action() {
             @Override
             public boolean act(float delta) {
                 // The letter is placed before drop is called.
@@ -101,7 +101,7 @@ public class HerdActions {
         ActorLayout layout = new ActorLayout(word);
         for (DraggableLetter tile : animals) {
             if (!tile.isHomed()) {
-                parallelAction.addAction(Actions.c(layout.createEntryAction(tile), tile));
+                parallelAction.addAction(Actions.addAction(layout.createEntryAction(tile), tile));
             }
         }
         return parallelAction;
@@ -110,16 +110,16 @@ public class HerdActions {
     public Action pushAway(int i) {
 
         // Moves i units back, then i forward with easing, ending at the start point.
-        return Actions.N(Effects.playSound(GameAssets.kungFuYell),
-                Actions.o(i * -1, 0, 0.5f),
-                Actions.p(i, 0, 1f, Interpolation.P));
+        return Actions.sequence(Effects.playSound(GameAssets.kungFuYell),
+                Actions.moveBy(i * -1, 0, 0.5f),
+                Actions.moveBy(i, 0, 1f, Interpolation.bounce));
     }
 
     public Action wiggleAll() {
         ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
         for (DraggableLetter tile : animals) {
             if (!tile.isHomed()) {
-                parallelAction.addAction(Actions.c(Actions.M(Actions.A(70, 0.5f), Actions.A(-70, 0.5f)), tile));
+                parallelAction.addAction(Actions.addAction(Actions.sequence(Actions.rotateBy(70, 0.5f), Actions.rotateBy(-70, 0.5f)), tile));
             }
         }
         return parallelAction;
@@ -129,7 +129,7 @@ public class HerdActions {
         ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
         for (DraggableLetter tile : animals) {
             if (!tile.isHomed()) {
-                parallelAction.addAction(Actions.c(Actions.A(720, 2.0f), tile));
+                parallelAction.addAction(Actions.addAction(Actions.rotateBy(720, 2.0f), tile));
             }
         }
         return parallelAction;
@@ -143,10 +143,10 @@ public class HerdActions {
                 // down.
                 float y = Gdx.graphics.getHeight() - tile.getY() - tile.getHeight();
 
-                parallelAction.addAction(Actions.c(
-                        Actions.N(Actions.o(0, y, 0.2f),
+                parallelAction.addAction(Actions.addAction(
+                        Actions.sequence(Actions.moveBy(0, y, 0.2f),
                                 Effects.wobble(0.8f, 3f),
-                                Actions.o(0, -y, 0.2f)
+                                Actions.moveBy(0, -y, 0.2f)
                         ), tile));
             }
         }
@@ -157,7 +157,7 @@ public class HerdActions {
         ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
         for (DraggableLetter tile : animals) {
             if (!tile.isHomed()) {
-                parallelAction.addAction(Actions.c(Effects.shakeAndSettle(0.8f), tile));
+                parallelAction.addAction(Actions.addAction(Effects.shakeAndSettle(0.8f), tile));
             }
         }
         return parallelAction;
@@ -167,7 +167,7 @@ public class HerdActions {
         ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
         for (DraggableLetter tile : animals) {
             if (!tile.isHomed()) {
-                parallelAction.addAction(Actions.c(Effects.wobble(0.8f, 3), tile));
+                parallelAction.addAction(Actions.addAction(Effects.wobble(0.8f, 3), tile));
             }
         }
         return parallelAction;
@@ -177,7 +177,7 @@ public class HerdActions {
         ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
         for (DraggableLetter tile : animals) {
             if (!tile.isHomed()) {
-                parallelAction.addAction(Actions.c(Effects.bobUpDown(0.1f), tile));
+                parallelAction.addAction(Actions.addAction(Effects.bobUpDown(0.1f), tile));
             }
         }
         return parallelAction;
@@ -187,7 +187,7 @@ public class HerdActions {
         ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
         for (DraggableLetter tile : animals) {
             if (!tile.isHomed()) {
-                parallelAction.addAction(Actions.c(Effects.wobble(0.5f, 10), tile));
+                parallelAction.addAction(Actions.addAction(Effects.wobble(0.5f, 10), tile));
             }
         }
         return parallelAction;
@@ -198,11 +198,11 @@ public class HerdActions {
 
         // The sound timeline runs on the first pen and lines up with the three stomps below; it
         // throws if there are no pens.
-        parallelAction.addAction(Actions.c(Actions.Q(Actions.f(0.3f),
+        parallelAction.addAction(Actions.addAction(Actions.sequence(Actions.delay(0.3f),
                 Effects.playSound(GameAssets.lobster),
-                Actions.f(0.7f),
+                Actions.delay(0.7f),
                 Effects.playSound(GameAssets.lobster),
-                Actions.f(0.7f),
+                Actions.delay(0.7f),
                 Effects.playSound(GameAssets.lobster)
         ), pens.first()));
 
@@ -213,16 +213,16 @@ public class HerdActions {
                 // a width of 50 and i = 2, that is 100 across and 50 up.
                 float dx = tile.getWidth() * distance;
 
-                parallelAction.addAction(Actions.c(
-                        Actions.Q(Actions.f(0.3f),
-                                Actions.o(dx, tile.getWidth(), 0.2f),
-                                Actions.o(-dx, -tile.getWidth(), 0.2f),
-                                Actions.f(0.3f),
-                                Actions.o(dx, tile.getWidth(), 0.2f),
-                                Actions.o(-dx, -tile.getWidth(), 0.2f),
-                                Actions.f(0.3f),
-                                Actions.o(dx, tile.getWidth(), 0.2f),
-                                Actions.o(-dx, -tile.getWidth(), 0.2f)
+                parallelAction.addAction(Actions.addAction(
+                        Actions.sequence(Actions.delay(0.3f),
+                                Actions.moveBy(dx, tile.getWidth(), 0.2f),
+                                Actions.moveBy(-dx, -tile.getWidth(), 0.2f),
+                                Actions.delay(0.3f),
+                                Actions.moveBy(dx, tile.getWidth(), 0.2f),
+                                Actions.moveBy(-dx, -tile.getWidth(), 0.2f),
+                                Actions.delay(0.3f),
+                                Actions.moveBy(dx, tile.getWidth(), 0.2f),
+                                Actions.moveBy(-dx, -tile.getWidth(), 0.2f)
                         ), tile));
             }
         }

@@ -39,8 +39,8 @@ public class MusicPlaylist {
                 }
             }
             if (music != null) {
-                music.t();
-                music.O(volume);
+                music.play();
+                music.setVolume(volume);
                 // Each finished track starts the next one, so the playlist loops until the music
                 // is stopped.
                 music.setOnCompletionListener(new Music.OnCompletionListener() {
@@ -82,7 +82,7 @@ public class MusicPlaylist {
         // This writes the shared static volume, not a per-instance value.
         this.volume = volume;
         if (music != null) {
-            music.O(volume);
+            music.setVolume(volume);
         }
     }
 }

@@ -43,7 +43,7 @@ public class SoundManager {
 
     public static long playSound(AssetDescriptor<Sound> name) {
         if (isEffectsEnabled()) {
-            return GameAssets.getSound(name).H(effectsVolume);
+            return GameAssets.getSound(name).loop(effectsVolume);
         }
         // Zero is returned instead of a sound id when effects are muted.
         return 0;  // No sound played
@@ -51,7 +51,7 @@ public class SoundManager {
 
     public static void playSoundOnce(AssetDescriptor<Sound> name) {
         if (effectsVolume > 0) {
-            GameAssets.getSound(name).o(effectsVolume);
+            GameAssets.getSound(name).play(effectsVolume);
         }
     }
 

@@ -202,20 +202,20 @@ public class WordBoard implements Disposable {
         }
         actorGroup = new Group();
         overlayGroup = new Group();
-        s.W(slotGroup);
+        s.addActor(slotGroup);
 
         if (this.hintActor != null && this.hintActor.canFlip()) {
-            s.W(this.hintActor);
+            s.addActor(this.hintActor);
         }
-        s.W(letterGroup);
+        s.addActor(letterGroup);
         if (this.hintActor != null && !this.hintActor.canFlip()) {
-            s.W(this.hintActor);
+            s.addActor(this.hintActor);
         }
         if (this.progressBar != null) {
-            s.W(progressBar);
+            s.addActor(progressBar);
         }
-        s.W(actorGroup);
-        s.W(overlayGroup);
+        s.addActor(actorGroup);
+        s.addActor(overlayGroup);
     }
 
 }

@@ -59,10 +59,10 @@ public class WordController {
                 board.hintActor.getWidth(),board.hintActor.getHeight(),
                 0,board.hintActor.getHeight()
             });
-        hitArea.e(board.hintActor.getX(), board.hintActor.getY());
-        hitArea.d(board.hintActor.getOriginX(), board.hintActor.getOriginY());
-        hitArea.f(board.hintActor.getRotation());
-        hitArea.g(board.hintActor.getScaleX(), board.hintActor.getScaleY());
+        hitArea.setPosition(board.hintActor.getX(), board.hintActor.getY());
+        hitArea.setOrigin(board.hintActor.getOriginX(), board.hintActor.getOriginY());
+        hitArea.setRotation(board.hintActor.getRotation());
+        hitArea.setScale(board.hintActor.getScaleX(), board.hintActor.getScaleY());
 
         for (DraggableLetter letter : board.letters) {
             // Only free letters trigger an action: the board active, the letter not homed, not
@@ -71,7 +71,7 @@ public class WordController {
                 Action action = AnimalActions.chooseAction(board.getWord(), board, letter);
                 if (action != null) {
                     // The busy flag is cleared only once the chosen action has finished.
-                    letter.runAction(Actions.M(action, Actions.run(new Runnable() {
+                    letter.runAction(Actions.sequence(action, Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             letter.setBusy(false);
@@ -105,7 +105,7 @@ public class WordController {
         float wobbleAmplitude = 3;
         for (DraggableLetter r : board.letters) {
             float letterDelay = delay + count * 0.75f;
-            r.addAction(Actions.M(Actions.g(letterDelay, Effects.typeKey(r.getLetter())), Effects.wobble(wobbleDuration, wobbleAmplitude)));
+            r.addAction(Actions.sequence(Actions.delay(letterDelay, Effects.typeKey(r.getLetter())), Effects.wobble(wobbleDuration, wobbleAmplitude)));
             count++;
         }
         Actor g = board.letters.first();
@@ -114,16 +114,16 @@ public class WordController {
         // With a three-letter word count ends at 4, so the spoken word comes 3.5 s after the intro
         // delay, once the last letter has been typed.
         delay += 0.75f * count + 0.5f;
-        g.addAction(Actions.N(Actions.f(delay), Effects.playSound(word), createVoiceAction()));
+        g.addAction(Actions.sequence(Actions.delay(delay), Effects.playSound(word), createVoiceAction()));
         for (DraggableLetter r : board.letters) {
             r.addAction(Effects.shakeForever(delay));
         }
-        board.letters.first().addAction(Actions.g(delay, new Action() {
+        board.letters.first().addAction(Actions.delay(delay, new Action() {
             @Override
             public boolean act(float delta) {
                 if (random.nextInt(2) == 0) {
                     StarField s = new StarField();
-                    a.getStage().W(s);
+                    actor.getStage().addActor(s);
                     s.dropInto(board.overlayGroup);
                 } else {
                     new ImageRain().dropInto(board.overlayGroup);
@@ -144,13 +144,13 @@ public class WordController {
         boolean matchedSameSlot = true;
         for (VoiceWord rect : board.answerSlots) {
             if (!rect.isPlayed() && rect.getCharacter() == letter.getLetter()) {
-                if (letterPos.c(rect.getX(), rect.getY()) < letter.getHalfHeight()) {
+                if (letterPos.dst(rect.getX(), rect.getY()) < letter.getHalfHeight()) {
                     letter.snapHome(rect.getX(), rect.getY());
                     rect.markPlayed();
                     return true;
                 }
             } else {
-                if (letterPos.c(rect.getX(), rect.getY()) < letter.getHalfHeight()) {
+                if (letterPos.dst(rect.getX(), rect.getY()) < letter.getHalfHeight()) {
                     matchedSameSlot = false;
                 }
             }
@@ -185,7 +185,7 @@ public class WordController {
         } else {
             msg = GameAssets.laughGreat;
         }
-        board.letters.first().addAction(Actions.M(Actions.f(1), Effects.playSound(msg)));
+        board.letters.first().addAction(Actions.sequence(Actions.delay(1), Effects.playSound(msg)));
         // The intro sound starts after one second; the extra 1.3 s lets it play before the letters
         // begin.
         return 1 + 1.3f;

@@ -106,7 +106,7 @@ public class LevelScreen extends ScreenAdapter {
                 // Every letter is checked, and each one is counted only once.
                 for (int i = 0; i < level.letters.size; i++) {
                     DraggableLetter actor = level.letters.get(i);
-                    if (!counted.contains(actor, true) && actor.getBounds().a().overlaps(rect)) {
+                    if (!counted.contains(actor, true) && actor.getBounds().getBoundingRectangle().overlaps(rect)) {
                         counted.add(actor);
                         if (!actor.isHomed()) {
                             actor.addAction(loader.createEntryAction(actor));
@@ -116,7 +116,7 @@ public class LevelScreen extends ScreenAdapter {
                         // through the action chained on that letter.
                         if (--remaining == 0 || helper.orange.getX() < 0) {
                             resetLevel();
-                            actor.addAction(Actions.M(Actions.f(2f), new Action() {
+                            actor.addAction(Actions.sequence(Actions.delay(2f), new Action() {
                                 @Override
                                 public boolean act(float delta) {
                                     level.active = true;
@@ -145,12 +145,12 @@ public class LevelScreen extends ScreenAdapter {
     private void setupInput() {
         // This multiplexer replaces the stage-only input processor set in the constructor. The
         // stage is added first, so actors see events before the key handler does.
-        Gdx.input.c(true);
+        Gdx.input.setCatchBackKey(true);
         InputMultiplexer multiplexer = new InputMultiplexer();
-        multiplexer.a(stage);
-        multiplexer.a(new InputAdapter() {
+        multiplexer.addProcessor(stage);
+        multiplexer.addProcessor(new InputAdapter() {
             @Override
-            public boolean J(int keycode) {
+            public boolean keyDown(int keycode) {
                 // Returning true consumes the back key. Any other key is passed on.
                 if (keycode == Keys.BACK) {
                     exitToMenu();
@@ -165,9 +165,9 @@ public class LevelScreen extends ScreenAdapter {
 
     private void initHelper() {
         helper = new BubbleSet();
-        stage.W(helper.getGreen());
-        stage.W(helper.getViolet());
-        stage.W(helper.getOrange());
+        stage.addActor(helper.getGreen());
+        stage.addActor(helper.getViolet());
+        stage.addActor(helper.getOrange());
     }
 
 
@@ -197,10 +197,10 @@ public class LevelScreen extends ScreenAdapter {
                                               });
 
         mancuska.addAction(
-                Actions.l(
-                        Actions.M(
-                                Actions.D(10,2f),
-                                Actions.D(-10,4f)
+                Actions.forever(
+                        Actions.sequence(
+                                Actions.rotateTo(10,2f),
+                                Actions.rotateTo(-10,4f)
                         )
                 )
         );
@@ -219,7 +219,7 @@ public class LevelScreen extends ScreenAdapter {
         // Targets are counted before stage.act, so the checks use actor positions from the
         // previous frame.
         updateTargets();
-        stage.act(Gdx.graphics.a());
+        stage.act(Gdx.graphics.getDeltaTime());
         level.controller.update(delta);
 
         // CLEAR SCREEN
@@ -228,13 +228,13 @@ public class LevelScreen extends ScreenAdapter {
 
         // The background and effects go through this batch first. The batch is ended before the
         // stage draws, so the stage actors appear on top.
-        batch.setColor(Color.c);
-        batch.T(stage.k0().f);
-        batch.d();
+        batch.setColor(Color.GRAY);
+        batch.setProjectionMatrix(stage.getCamera().combined);
+        batch.begin();
         batch.draw(background, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         effects.draw(batch);
-        batch.a();
-        stage.f0();
+        batch.end();
+        stage.draw();
 
     }
 
@@ -252,8 +252,8 @@ public class LevelScreen extends ScreenAdapter {
         stage.dispose();
         effects.reset();
         // The batch is ended if it is still drawing before it is disposed.
-        if (batch.p())
-            batch.a();
+        if (batch.isDrawing())
+            batch.end();
         batch.dispose();    }
 
     public Stage getStage() {

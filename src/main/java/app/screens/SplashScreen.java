@@ -83,7 +83,7 @@ public class SplashScreen extends ScreenAdapter {
         float heightMancuska = Gdx.graphics.getHeight() / 15;
         float distanceMancuska = Gdx.graphics.getHeight() / 50;
 
-        logoTexture= new Texture(GameAssets.home.a);
+        logoTexture= new Texture(GameAssets.home.fileName);
         logo = new Image(logoTexture);
         logo.setWidth(logo.getWidth() * heightMancuska / (logo.getHeight()));
         logo.setHeight(heightMancuska);
@@ -93,14 +93,14 @@ public class SplashScreen extends ScreenAdapter {
         logo.setPosition(distanceMancuska, Gdx.graphics.getHeight() - distanceMancuska - logo.getHeight());
 
         logo.addAction(
-                Actions.v
+                Actions.parallel
                 (
-                    Actions.G(4f,4f,10f),
-                    Actions.s(Gdx.graphics.getWidth()/2, Gdx.graphics.getHeight()/3,10, Interpolation.P),
+                    Actions.scaleBy(4f,4f,10f),
+                    Actions.moveTo(Gdx.graphics.getWidth()/2, Gdx.graphics.getHeight()/3,10, Interpolation.bounce),
 
-                    Actions.M(
-                      Actions.A(-45, 2f),
-                      Actions.A(45, 4f)
+                    Actions.sequence(
+                      Actions.rotateBy(-45, 2f),
+                      Actions.rotateBy(45, 4f)
                     )
                 )
          );
@@ -118,32 +118,32 @@ public class SplashScreen extends ScreenAdapter {
         fallingStar = new Texture("startScr/fallingStar.png");
 
         redSprite = new Sprite(redPlanet);
-        redSprite.E(Gdx.graphics.getWidth() * 0.10f, Gdx.graphics.getHeight() * 0.20f);
-        redSprite.G((Gdx.graphics.getHeight() * 0.20f) / redPlanet.j());
+        redSprite.setPosition(Gdx.graphics.getWidth() * 0.10f, Gdx.graphics.getHeight() * 0.20f);
+        redSprite.setScale((Gdx.graphics.getHeight() * 0.20f) / redPlanet.getHeight());
 
         pinkSprite = new Sprite(pinkPlanet);
-        pinkSprite.E(Gdx.graphics.getWidth() * 0.20f, Gdx.graphics.getHeight() * 0.70f);
-        pinkSprite.G((Gdx.graphics.getHeight() * 0.20f) / pinkPlanet.j());
+        pinkSprite.setPosition(Gdx.graphics.getWidth() * 0.20f, Gdx.graphics.getHeight() * 0.70f);
+        pinkSprite.setScale((Gdx.graphics.getHeight() * 0.20f) / pinkPlanet.getHeight());
 
         orangeSprite = new Sprite(orangePlanet);
-        orangeSprite.E(Gdx.graphics.getWidth() * 0.34f, Gdx.graphics.getHeight() * 0.52f);
-        orangeSprite.G((Gdx.graphics.getHeight() * 0.22f) / orangePlanet.j());
+        orangeSprite.setPosition(Gdx.graphics.getWidth() * 0.34f, Gdx.graphics.getHeight() * 0.52f);
+        orangeSprite.setScale((Gdx.graphics.getHeight() * 0.22f) / orangePlanet.getHeight());
 
         blueSprite = new Sprite(bluePlanet);
-        blueSprite.E(Gdx.graphics.getWidth() * 0.60f, 0);
-        blueSprite.G((Gdx.graphics.getHeight() * 0.20f) / bluePlanet.j());
+        blueSprite.setPosition(Gdx.graphics.getWidth() * 0.60f, 0);
+        blueSprite.setScale((Gdx.graphics.getHeight() * 0.20f) / bluePlanet.getHeight());
 
 
         starSprite = new Sprite(fallingStar);
-        starSprite.E(Gdx.graphics.getWidth() * 0.75f, Gdx.graphics.getHeight() * 0.75f);
-        starSprite.G((Gdx.graphics.getHeight() * 0.20f) / fallingStar.j());
+        starSprite.setPosition(Gdx.graphics.getWidth() * 0.75f, Gdx.graphics.getHeight() * 0.75f);
+        starSprite.setScale((Gdx.graphics.getHeight() * 0.20f) / fallingStar.getHeight());
 
         createLogo();
         // Ten separate textures are created from the same file, and each one is disposed in
         // dispose.
         progressFrames = new Texture[10]; // 10 frames for loading progress
         for (int i = 0; i < progressFrames.length; i++) {
-            progressFrames[i] = new Texture(Gdx.files.b("startScr/prog.png"));
+            progressFrames[i] = new Texture(Gdx.files.internal("startScr/prog.png"));
         }
 
 
@@ -159,7 +159,7 @@ public class SplashScreen extends ScreenAdapter {
 
         int progress = GameAssets.getLoadProgress();
 
-        batch.d();
+        batch.begin();
 
         // Draw background
         batch.draw(background, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
@@ -187,15 +187,15 @@ public class SplashScreen extends ScreenAdapter {
             // Frame i stays untinted when progress / 10 >= i. For example, progress 35 lights
             // frames 0 to 3.
             if (progress/10 < i) {
-                sprite.setColor(Color.z); // Tint inactive parts of the bar
+                sprite.setColor(Color.RED); // Tint inactive parts of the bar
             }
-            sprite.E(xStart, w);
-            sprite.I(w, w);
+            sprite.setPosition(xStart, w);
+            sprite.setSize(w, w);
             sprite.draw(batch);
             xStart += w + (w / 10);
         }
 
-        batch.a();
+        batch.end();
 
         // Loading state advances after drawing, so the frame just drawn still shows the previous
         // progress.

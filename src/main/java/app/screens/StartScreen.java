@@ -120,30 +120,30 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
 
     public StartScreen() {
         letterModels = new Array<>();
-        textLayout = new TextLayout(Gdx.files.b("startScr/new.json"));
+        textLayout = new TextLayout(Gdx.files.internal("startScr/new.json"));
         lightTextures = new Array<>();
         batch = new SpriteBatch();
         game = (GameApp) Gdx.app.getApplicationListener();
         // Runs before this screen creates its own resources, so the objects created below are not
         // included in it.
         DisposableRegistry.disposeAll();
-        Gdx.input.c(false);
+        Gdx.input.setCatchBackKey(false);
         environment = new Environment();
-        environment.B(new ColorAttribute(ColorAttribute.j, .9f, .9f, .9f, 0.5f));
+        environment.set(new ColorAttribute(ColorAttribute.AmbientLight, .9f, .9f, .9f, 0.5f));
         modelBatch = new ModelBatch();
 		float ratio =  Gdx.graphics.getHeight()/(float)Gdx.graphics.getWidth();
         // Field of view of 90 degrees, with a viewport 1 unit wide and height/width units tall.
         camera = new PerspectiveCamera(90f, 1, ratio);
-        camera.a.t(0.0f, 0.0f, 0.5f);
-        camera.c(0.0f, 0.0f, 0.0f);
-        camera.h = 0.01f;
-        camera.i = 10.1f;
-        camera.l();
+        camera.position.set(0.0f, 0.0f, 0.5f);
+        camera.lookAt(0.0f, 0.0f, 0.0f);
+        camera.near = 0.01f;
+        camera.far = 10.1f;
+        camera.update();
         stage = new Stage(new ScreenViewport());
         backgroundTexture = new Texture("startScr/ekran.png");
         // Aspect ratio of the background texture. Layout lookups below multiply the screen height
         // by it.
-        this.backgroundRatio = ((float) backgroundTexture.U()) / backgroundTexture.j();
+        this.backgroundRatio = ((float) backgroundTexture.getWidth()) / backgroundTexture.getHeight();
         shipTexture =new Texture("startScr/insideShip.png");
         lightTextures.add(new Texture("startScr/lightBlue.png"));
         lightTextures.add(new Texture("startScr/lightPink.png"));
@@ -152,7 +152,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         settingsTexture = new Texture("startScr/settings.png");
         infoTexture = new Texture("startScr/info.png");
         TextureRegion sampleRegion = GameAssets.getRegion("alligator");
-        regionRatio = sampleRegion.c() / (float) sampleRegion.b();
+        regionRatio = sampleRegion.getRegionWidth() / (float) sampleRegion.getRegionHeight();
         // Models are 0.6 units tall, and their width follows the sample region's ratio as computed
         // above.
         float modelWidth = 0.6f/ regionRatio;
@@ -170,7 +170,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             }
 
             @Override
-            public boolean e(float x, float y, int pointer, int button) {
+            public boolean touchDown(float x, float y, int pointer, int button) {
                 return false;
             }
 
@@ -180,7 +180,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             }
 
             @Override
-            public boolean c(float x, float y) {
+            public boolean longPress(float x, float y) {
                 return false;
             }
 
@@ -195,7 +195,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             }
 
             @Override
-            public boolean i(float x, float y, int pointer, int button) {
+            public boolean tap(float x, float y, int pointer, int button) {
                 if (interactive) {
                     if (isCentralArea(x, y, Gdx.graphics.getWidth(), Gdx.graphics.getHeight())) {
                         Ray ray = camera.getPickRay(x, y);
@@ -208,7 +208,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
                         // Outside the central area, the touch point is converted and the touch
                         // body is moved there, so the next world step can report a contact with a
                         // letter body.
-                        Vector3 vector3 = stage.k0().j(new Vector3(x, y, 0));
+                        Vector3 vector3 = stage.getCamera().unproject(new Vector3(x, y, 0));
                         touchBody.setTransform(vector3.x, vector3.y, 0);
 
                     }
@@ -218,12 +218,12 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             }
 
             @Override
-            public boolean g(float x, float y, int pointer, int button) {
+            public boolean panStop(float x, float y, int pointer, int button) {
                 return false;
             }
 
             @Override
-            public boolean h(float x, float y) {
+            public boolean zoom(float x, float y) {
                 return false;
             }
 
@@ -237,7 +237,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
                         float v = (deltaX / Gdx.graphics.getWidth()) / 10f;
                         letterWheel.update(v);
                     } else {
-                        Vector3 vector3 = stage.k0().j(new Vector3(x, y, 0));
+                        Vector3 vector3 = stage.getCamera().unproject(new Vector3(x, y, 0));
                         touchBody.setTransform(vector3.x, vector3.y, 0);
                     }
                 }
@@ -253,15 +253,15 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         });
         cameraController = new CameraInputController(camera);
         InputMultiplexer multiplexer = new InputMultiplexer();
-        multiplexer.a(stage);
-        multiplexer.a(gestures);
-        multiplexer.a(new InputAdapter() {
+        multiplexer.addProcessor(stage);
+        multiplexer.addProcessor(gestures);
+        multiplexer.addProcessor(new InputAdapter() {
             @Override
-            public boolean j(int screenX, int screenY, int pointer, int button) {
+            public boolean touchUp(int screenX, int screenY, int pointer, int button) {
                 // InputMultiplexer stops at the first processor that returns true. This adapter
                 // therefore sees the event only when the stage and the gesture detector did not
                 // consume it.
-                boolean b = super.j(screenX, screenY, pointer, button);
+                boolean b = super.touchUp(screenX, screenY, pointer, button);
                 letterWheel.startSpin();
                 return b;
             }
@@ -301,7 +301,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             // The pulse is queued only while exactly one action is attached, so pulses cannot
             // stack on each other.
             if(glassOverlay.getActions().size==1) {
-                glassOverlay.addAction(Actions.N(playPss, Actions.f(0.03f), Actions.w(playPss)));
+                glassOverlay.addAction(Actions.sequence(playPss, Actions.delay(0.03f), Actions.removeAction(playPss)));
             }
             this.lastX=x;
             this.lastY=y;
@@ -310,24 +310,24 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
     private Action buildCameraTour(boolean firstTime){
         // showHands is always true when the tour comes from the info button, where firstTime is
         // false.
-        boolean showHands = !firstTime||prefs.b("first",true);
-        return Actions.N(new Action() {
+        boolean showHands = !firstTime||prefs.getBoolean("first",true);
+        return Actions.sequence(new Action() {
             @Override
             public boolean act(float delta) {
                 if(firstTime){
                     // The flag is written and flushed inside the action, so it is stored only once
                     // the tour actually starts.
-                    prefs.e("first",false);
+                    prefs.putBoolean("first",false);
                     prefs.flush();
                 }
                 if(showHands) {
                     PointerHands pointerHands = new PointerHands();
                     pointerHands.animateHands(Gdx.graphics.getWidth()/3f, Gdx.graphics.getWidth() * 0.75f, Gdx.graphics.getHeight()/2f);
-                    stage.W(pointerHands);
+                    stage.addActor(pointerHands);
                 }
                 return true;
             }
-        }, Actions.f(3f),
+        }, Actions.delay(3f),
             new Action() {
                 @Override
                 public boolean act(float delta) {
@@ -336,7 +336,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
                         // Reads the monster's position, so the monster must already exist when
                         // this step runs.
                         pointerHands.pressHands(monster.getX()+monster.getWidth()/2, monster.getY()+ monster.getHeight()/1.5f, pointerHands);
-                        stage.W(pointerHands);
+                        stage.addActor(pointerHands);
                     }
                     return true;
                 }
@@ -358,24 +358,24 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
 
         private void spawnMonster() {
             if (monster== null) {
-                FileHandle fileHandle = Gdx.files.b("animations/spacemonster.atlas");
+                FileHandle fileHandle = Gdx.files.internal("animations/spacemonster.atlas");
                     TextureAtlas atlas = DisposableRegistry.register(new TextureAtlas(fileHandle));
-                    Array<Sprite> walkFrames = atlas.i("walk");
+                    Array<Sprite> walkFrames = atlas.createSprites("walk");
                     // getHeight() / 3 is integer division and is then stored as a float. A height
                     // of 1000 gives 333.
                     float monsterHeight = Gdx.graphics.getHeight() / 3;
                     // The width keeps the aspect ratio of the atlas's first texture.
-                    float monsterWidth = monsterHeight * atlas.u().get(0).f().U() /
-                        (float) atlas.u().get(0).f().j();
+                    float monsterWidth = monsterHeight * atlas.getRegions().get(0).getTexture().getWidth() /
+                        (float) atlas.getRegions().get(0).getTexture().getHeight();
 
                 monster = new AnimatedActor(walkFrames, 0.05f) {
                     @Override
                     protected Action buildAction(boolean b) {
-                        return Actions.O(Actions.u(Actions.h(1f),Actions.J(1f,1f,1f)),
-                                Actions.r((Gdx.graphics.getWidth() * 0.79f), (Gdx.graphics.getHeight() * 0.5f), 3f),
-                        Actions.C(-45f), Actions.l(Actions.M(
-                                Actions.o(0f, monsterHeight/10, 0.8f),
-                                Actions.o(0f, - monsterHeight/10 ,0.5f)
+                        return Actions.sequence(Actions.parallel(Actions.fadeIn(1f),Actions.scaleTo(1f,1f,1f)),
+                                Actions.moveTo((Gdx.graphics.getWidth() * 0.79f), (Gdx.graphics.getHeight() * 0.5f), 3f),
+                        Actions.rotateTo(-45f), Actions.forever(Actions.sequence(
+                                Actions.moveBy(0f, monsterHeight/10, 0.8f),
+                                Actions.moveBy(0f, - monsterHeight/10 ,0.5f)
                         )));
                     }
 
@@ -384,25 +384,25 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
                             return Effects.playSound(GameAssets.cosmicCloud);
                     }
                 };
-                Array<Sprite> hitFrames = atlas.i("hit");
+                Array<Sprite> hitFrames = atlas.createSprites("hit");
                 // The hit frames replace the walk frames only when the atlas actually has some.
                 if(hitFrames.size>0 )monster.setFrames(hitFrames, 0.1f);
                 monster.setSize(monsterWidth, monsterHeight);
                 monster.setOrigin(monsterWidth / 2, monsterHeight / 2);
                 monster.setPosition(Gdx.graphics.getWidth() / 4 -monsterWidth /2, Gdx.graphics.getHeight() / 2-monsterHeight /2);
                 monster.setRotation(-45);
-                monster.getColor().L=0;
+                monster.getColor().a=0;
                 monster.setScale(0.1f);
-                monster.addAction(Actions.P(
-                    Actions.u(Actions.h(1f),Actions.J(1f,1f,1f)),
-                    Actions.u(Actions.A(-45f, 2f), Actions.s((Gdx.graphics.getWidth() * 0.79f), (Gdx.graphics.getHeight() * 0.5f), 3f, Interpolation.v)),
-                        Actions.A(45f, 0.5f),
-                    Actions.M(Actions.f(3f),buildCameraTour(true)),
-                    Actions.l(Actions.M(
-                    Actions.o(0f, monsterHeight/10, 0.8f),
-                    Actions.o(0f, - monsterHeight/10 ,0.5f)
+                monster.addAction(Actions.sequence(
+                    Actions.parallel(Actions.fadeIn(1f),Actions.scaleTo(1f,1f,1f)),
+                    Actions.parallel(Actions.rotateBy(-45f, 2f), Actions.moveTo((Gdx.graphics.getWidth() * 0.79f), (Gdx.graphics.getHeight() * 0.5f), 3f, Interpolation.pow5In)),
+                        Actions.rotateBy(45f, 0.5f),
+                    Actions.sequence(Actions.delay(3f),buildCameraTour(true)),
+                    Actions.forever(Actions.sequence(
+                    Actions.moveBy(0f, monsterHeight/10, 0.8f),
+                    Actions.moveBy(0f, - monsterHeight/10 ,0.5f)
                 ))));
-                stage.W(monster);
+                stage.addActor(monster);
             }
         }
 
@@ -414,33 +414,33 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
 
         // This action is never attached to the stage. render advances it by calling act directly,
         // and MonsterSpawnAction starts at the end of it.
-        Action showGlassAction = Actions.O(new RenderRequestAction(),Actions.f(0.5f),Effects.playSound(GameAssets.psss),
-                Actions.u(Actions.o(0f, Gdx.graphics.getWidth(), 4f), new MonsterSpawnAction()));
+        Action showGlassAction = Actions.sequence(new RenderRequestAction(),Actions.delay(0.5f),Effects.playSound(GameAssets.psss),
+                Actions.parallel(Actions.moveBy(0f, Gdx.graphics.getWidth(), 4f), new MonsterSpawnAction()));
         glassOverlay.addAction(showGlassAction);
     }
 
     private void moveToFixture(Fixture fixture) {
 
         // Assumes every letter fixture uses a PolygonShape, because the cast fails otherwise.
-        PolygonShape shape = (PolygonShape) fixture.c();
+        PolygonShape shape = (PolygonShape) fixture.getShape();
 
         // average of the polygon's vertices
-        centroid.k();
+        centroid.setZero();
         // For a box with corners (0,0), (2,0), (2,2) and (0,2), the average is (1,1).
         Vector2 vertex = new Vector2();
-        for (int i = 0; i < shape.c(); i++) {
+        for (int i = 0; i < shape.getVertexCount(); i++) {
             shape.getVertex(i, vertex);
             centroid.x += vertex.x;
             centroid.y += vertex.y;
         }
-        centroid.x /= shape.c();
-        centroid.y /= shape.c();
+        centroid.x /= shape.getVertexCount();
+        centroid.y /= shape.getVertexCount();
         pulseGlass(centroid.x, centroid.y);
     }
     private void burstStar(Image star) {
-        starsEffect.X(star.getX() + star.getWidth() / 2, star.getY() + star.getHeight() / 2);
+        starsEffect.setPosition(star.getX() + star.getWidth() / 2, star.getY() + star.getHeight() / 2);
         SoundManager.playSoundOnce(GameAssets.fairy);
-        starsEffect.W();
+        starsEffect.start();
     }
     private void addLight(Vector2 position,Float size){
         Image light = new Image();
@@ -453,15 +453,15 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         // same three colours forever. The extra nextColor() call above makes four calls per light,
         // so with three textures each light starts one colour later than the previous one.
         // Starting at 0, the first light gets 2, 0, 1 and the next gets 0, 1, 2.
-        light.addAction(Actions.l(Actions.Q(
+        light.addAction(Actions.forever(Actions.sequence(
                 new TextureSwapAction(light, lightTextures.get(nextColor())),
-            Actions.f(1.0f),
+            Actions.delay(1.0f),
             new TextureSwapAction(light, lightTextures.get(nextColor())),
-            Actions.f(1.0f),
+            Actions.delay(1.0f),
             new TextureSwapAction(light, lightTextures.get(nextColor())),
-           Actions.f(1f)
+           Actions.delay(1f)
         )));
-        stage.W(light);
+        stage.addActor(light);
     }
     private void addDigitLights() {
         float[] fs;
@@ -483,10 +483,10 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         // The button is 2*size tall, and its width follows the texture's aspect ratio. It sits
         // size to the left of the point and 2*size below it.
         button.setPosition(point.x-fs[0], point.y-2*fs[0]);
-        button.setSize(fs[0]*2f*(infoTexture.U()/(float)infoTexture.j()), fs[0]*2f);
+        button.setSize(fs[0]*2f*(infoTexture.getWidth()/(float)infoTexture.getHeight()), fs[0]*2f);
         button.setOrigin(button.getWidth() / 2, button.getHeight() / 2);
-        Action swing = Actions.l(Actions.M(
-                Actions.A(-30f, 5f), Actions.A(30f, 5f)));
+        Action swing = Actions.forever(Actions.sequence(
+                Actions.rotateBy(-30f, 5f), Actions.rotateBy(30f, 5f)));
         button.addAction(swing);
         button.addListener(new ClickListener() {
             @Override
@@ -495,7 +495,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
                 button.addAction(buildCameraTour(false));
             }
         });
-        stage.W(button);
+        stage.addActor(button);
     }
 
     private void createLetterBodies(){
@@ -505,10 +505,10 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         Body body;
         for (char c = 'A'; c <= 'Z'; c++) {
             BodyDef bodyDef = new BodyDef();
-            bodyDef.a = BodyDef.BodyType.DynamicBody;
+            bodyDef.type = BodyDef.BodyType.DynamicBody;
             FixtureDef wallDef = new FixtureDef();
             // As a short, WALL is -1, which sets all 16 bits.
-            wallDef.f.c = WALL;
+            wallDef.filter.groupIndex = WALL;
             // A sensor reports the touch body's contact without being pushed off its place.
             wallDef.isSensor = true;
             body = world.createBody(bodyDef);
@@ -527,8 +527,8 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         // Half-extents of 10 make the touch fixture a 20x20 box.
         shape.setAsBox(10, 10);
         Fixture fdt = touchBody.createFixture(shape, 0.0f);
-        Filter filter = fdt.b();
-        filter.c = 1;
+        Filter filter = fdt.getFilterData();
+        filter.groupIndex = 1;
         letterBackground = new Texture("startScr/letterBackground.png");
     }
 
@@ -541,10 +541,10 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
 
         settingsButton.setDrawable(new TextureRegionDrawable(new TextureRegion(settingsTexture)));
         settingsButton.setPosition(point.x-fs[0], point.y-2*fs[0]);
-        settingsButton.setSize(fs[0]*2f*((float) settingsTexture.U()/settingsTexture.j()), fs[0]*2f);
+        settingsButton.setSize(fs[0]*2f*((float) settingsTexture.getWidth()/settingsTexture.getHeight()), fs[0]*2f);
         settingsButton.setOrigin(settingsButton.getWidth() / 2, settingsButton.getHeight() / 2);
-        Action swing = Actions.l(Actions.M(
-                    Actions.A(-20f, 3f), Actions.A(20f, 3f)));
+        Action swing = Actions.forever(Actions.sequence(
+                    Actions.rotateBy(-20f, 3f), Actions.rotateBy(20f, 3f)));
         settingsButton.addAction(swing);
         settingsButton.addListener(new ClickListener() {
             @Override
@@ -555,16 +555,16 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
                 if(menu.getParent()!=null){
                     menu.remove();
                 }else{
-                    stage.W(menu);
+                    stage.addActor(menu);
                 }
             }
         });
-        stage.W(settingsButton);
+        stage.addActor(settingsButton);
     }
 
     private void addStars() {
         starsEffect = new ParticleEffect();
-        starsEffect.load(Gdx.files.b("gfx/stars.particle"), Gdx.files.b("gfx"));
+        starsEffect.load(Gdx.files.internal("gfx/stars.particle"), Gdx.files.internal("gfx"));
         starTexture = new Texture("startScr/gwiazda.png");
         Image star0 = new Image(starTexture);
         Image star1 = new Image(starTexture);
@@ -572,8 +572,8 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         Image star3 = new Image(starTexture);
         star0.setPosition(Gdx.graphics.getWidth() * 0.93f, Gdx.graphics.getHeight() * 0.92f);
         star0.setScale(0.2f);
-        Action swing0 = Actions.l(Actions.M(
-                Actions.h(4f), Actions.j(3f)));
+        Action swing0 = Actions.forever(Actions.sequence(
+                Actions.fadeIn(4f), Actions.fadeOut(3f)));
         star0.addAction(swing0);
         star0.addListener(new ClickListener() {
             @Override
@@ -582,8 +582,8 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             }
         });
         star1.setPosition(Gdx.graphics.getWidth() * 0.75f, Gdx.graphics.getHeight() * 0.85f);
-        Action swing1 = Actions.l(Actions.M(
-                Actions.h(5f), Actions.j(3f)));
+        Action swing1 = Actions.forever(Actions.sequence(
+                Actions.fadeIn(5f), Actions.fadeOut(3f)));
         star1.addAction(swing1);
         star1.setScale(0.3f);
         star1.addListener(new ClickListener() {
@@ -593,8 +593,8 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             }
         });
         star2.setPosition(Gdx.graphics.getWidth() * 0.1f, Gdx.graphics.getHeight() * 0.6f);
-        Action swing2 = Actions.l(Actions.M(
-                Actions.h(3f), Actions.j(3f)));
+        Action swing2 = Actions.forever(Actions.sequence(
+                Actions.fadeIn(3f), Actions.fadeOut(3f)));
         star2.addAction(swing2);
         star2.setScale(0.3f);
         star2.addListener(new ClickListener() {
@@ -604,8 +604,8 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             }
         });
         star3.setPosition(Gdx.graphics.getWidth() * 0.89f, Gdx.graphics.getHeight() * 0.57f);
-        Action swing3 = Actions.l(Actions.M(
-                Actions.h(6f), Actions.j(3f)));
+        Action swing3 = Actions.forever(Actions.sequence(
+                Actions.fadeIn(6f), Actions.fadeOut(3f)));
         star3.addAction(swing3);
         star3.setScale(0.4f);
         star3.addListener(new ClickListener() {
@@ -619,7 +619,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         starGroup.addActor(star1);
         starGroup.addActor(star2);
         starGroup.addActor(star3);
-        stage.W(starGroup);
+        stage.addActor(starGroup);
     }
 
     Group starGroup;
@@ -630,13 +630,13 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         float w = width / 2;
         float h = height / 2;
         float d = 0;
-        modelBuilder.a();
+        modelBuilder.begin();
         // One part carries both rectangles, with opposite normals, so the flat card (depth 0) has
         // a face on each side.
-        MeshPartBuilder part = modelBuilder.part("box", 4, 25, new Material("background", TextureAttribute.n(textureRegion)));
+        MeshPartBuilder part = modelBuilder.part("box", 4, 25, new Material("background", TextureAttribute.createDiffuse(textureRegion)));
         part.rect(-w, -h, d, -w, h, d, w, h, d, w, -h, d, 0, 0, -1);
         part.rect(-w, h, d, -w, -h, d, w, -h, d, w, h, d, 0, 0, 1);
-        model = modelBuilder.b();
+        model = modelBuilder.end();
         return model;
     }
 
@@ -652,7 +652,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
 
     private Array<NamedInstance> loadLetterModels(float width, float height) {
         Array<NamedInstance> models = new Array<>();
-        for (TextureAtlas.AtlasRegion animal : GameAssets.getTables().u()) {
+        for (TextureAtlas.AtlasRegion animal : GameAssets.getTables().getRegions()) {
             String name = animal.name.toLowerCase();
             TextureRegion textureRegion = GameAssets.getRegion(name);
             // Names with no matching region are skipped, so the wheel can have fewer instances
@@ -673,8 +673,8 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         // Advances the wheel, the particles and the camera controller before the physics step and
         // the drawing.
         letterWheel.spin(delta);
-        starsEffect.Y(delta);
-        cameraController.d0();
+        starsEffect.update(delta);
+        cameraController.update();
 
         // Uses a fixed 1/60 s step whatever delta is, so the physics speed follows the frame rate.
         world.step(1f / 60f, 10, 10);
@@ -684,26 +684,26 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         // Draw order sets the layering. The ship interior goes first, then the 3D wheel, the
         // letter background, the light, the glass and the background frame, then the particles.
         // The stage is drawn last, so its buttons stay on top.
-        batch.T(stage.k0().f);
-        batch.d();
+        batch.setProjectionMatrix(stage.getCamera().combined);
+        batch.begin();
         batch.draw(shipTexture, 0, 0,Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        batch.a();
-        modelBatch.f(camera);
+        batch.end();
+        modelBatch.begin(camera);
         modelBatch.render(letterWheel.getInstances(), environment);
-        modelBatch.a();
+        modelBatch.end();
         // The glass overlay is not on the stage, so its actions are advanced here.
         glassOverlay.act(delta);
-        batch.d();
+        batch.begin();
         batch.draw(letterBackground, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        batch.draw(lightWhite, centroid.x - lightWhite.U() / 2,
-                centroid.y - lightWhite.j() / 2,
-                lightWhite.j(), lightWhite.j());
+        batch.draw(lightWhite, centroid.x - lightWhite.getWidth() / 2,
+                centroid.y - lightWhite.getHeight() / 2,
+                lightWhite.getHeight(), lightWhite.getHeight());
         glassOverlay.draw(batch, 1f);
         batch.draw(backgroundTexture, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         starsEffect.draw(batch);
-        batch.a();
-        stage.U();
-        stage.f0();
+        batch.end();
+        stage.act();
+        stage.draw();
 
 
     }
@@ -721,8 +721,8 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void hide() {
+        super.hide();
         releaseResources();
     }
 
@@ -753,19 +753,19 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         for (Map.Entry<Body,String> entrySet:occupiedBodies.entrySet()) {
             if(entrySet.getValue().compareToIgnoreCase(v)==0){
                 // Every letter body that matches is moved to, and centroid keeps the last one.
-                moveToFixture(entrySet.getKey().c().get(0));
+                moveToFixture(entrySet.getKey().getFixtureList().get(0));
             }
         }
     }
 
     @Override
-    public void g(Contact contact) {
-        Body body = contact.a().a();
+    public void beginContact(Contact contact) {
+        Body body = contact.getFixtureA().getBody();
         // Either side of the contact may be the letter body. The touch body is not in
         // occupiedBodies, so if the first body gives null, the second body is checked.
         String value = occupiedBodies.get(body);
         if (value == null) {
-            body = contact.b().a();
+            body = contact.getFixtureB().getBody();
             value = occupiedBodies.get(body);
         }
 
@@ -773,7 +773,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             for (NamedInstance instance: letterWheel.getInstances()) {
                 if(!instance.getName().toUpperCase().startsWith(value))continue;
                 Vector3 vector3 = new Vector3();
-                Vector3 translation = instance.transform.b(vector3);
+                Vector3 translation = instance.transform.getTranslation(vector3);
                 // Applies a tenth of the instance's x offset ten times, so the total bend equals
                 // the full x offset.
                 for (int i = 0; i < 10; i++) {
@@ -785,13 +785,13 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             }
             // Moving to the touched letter's fixture also updates centroid, which render uses to
             // place the white light.
-            moveToFixture(body.c().get(0));
+            moveToFixture(body.getFixtureList().get(0));
 
         }
     }
 
     @Override
-    public void e(Contact contact) {
+    public void endContact(Contact contact) {
     }
 
     @Override
@@ -808,7 +808,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             return;
         }
 
-        Texture tex = DisposableRegistry.register(new Texture(Gdx.files.b("startScr/moreApps.png")));
+        Texture tex = DisposableRegistry.register(new Texture(Gdx.files.internal("startScr/moreApps.png")));
         Image img = new Image(tex);
         img.addListener(new ClickListener() {
         	@Override public void clicked(InputEvent event, float x, float y) {
@@ -820,6 +820,6 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         scaleToScreenHeight(img);
         float pad = img.getWidth() / 5;
         img.setPosition(pad, pad);
-        stage.W(img);
+        stage.addActor(img);
     }
 }

@@ -136,6 +136,6 @@ public class AnimalLevelsTest {
     static void tap(GameHarness h, Vector2 p) {
         int x = (int) p.x, y = GameHarness.HEIGHT - (int) p.y;
         h.input().touchDown(x, y, 0, 0);
-        h.input().j(x, y, 0, 0);
+        h.input().touchUp(x, y, 0, 0);
     }
 }

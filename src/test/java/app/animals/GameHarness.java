@@ -73,7 +73,7 @@ public class GameHarness extends HeadlessApplication {
             }
 
             @Override
-            public float a() {
+            public float getDeltaTime() {
                 return delta;
             }
         };
@@ -138,7 +138,7 @@ public class GameHarness extends HeadlessApplication {
 
     /** Starts the game as the backend does, with its create call. */
     public GameHarness start() {
-        game.b();
+        game.create();
         runPosted();
         return this;
     }

@@ -60,7 +60,7 @@ public class MoveActionsEdgesTest {
         Actor actor = new Actor();
         actor.setSize(50, 40);
         // a plain actor has no facing, so untilOffScreen gives it a single pass
-        assertEquals(1, run(actor, MoveActions.untilOffScreen(Actions.o(10, 0, 0))));
+        assertEquals(1, run(actor, MoveActions.untilOffScreen(Actions.moveBy(10, 0, 0))));
         assertEquals(10, actor.getX(), 0);
 
         actor.setPosition(100, 100);

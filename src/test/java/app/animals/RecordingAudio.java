@@ -23,16 +23,16 @@ public class RecordingAudio extends MockAudio {
 
     @Override
     public Sound newSound(FileHandle file) {
-        String path = file.m();
+        String path = file.path();
         return new MockSound() {
             @Override
-            public long o(float volume) {
+            public long play(float volume) {
                 sounds.add("play " + path);
                 return 1;
             }
 
             @Override
-            public long H(float volume) {
+            public long loop(float volume) {
                 sounds.add("loop " + path);
                 return 1;
             }
@@ -46,8 +46,8 @@ public class RecordingAudio extends MockAudio {
 
     @Override
     public Music newMusic(FileHandle file) {
-        if (!file.c()) throw new GdxRuntimeException("no file " + file);
-        RecordingMusic m = new RecordingMusic(file.m());
+        if (!file.exists()) throw new GdxRuntimeException("no file " + file);
+        RecordingMusic m = new RecordingMusic(file.path());
         music.add(m);
         return m;
     }
@@ -68,7 +68,7 @@ public class RecordingAudio extends MockAudio {
         }
 
         @Override
-        public void t() {
+        public void play() {
             playing = true;
         }
 
@@ -78,7 +78,7 @@ public class RecordingAudio extends MockAudio {
         }
 
         @Override
-        public void O(float volume) {
+        public void setVolume(float volume) {
             this.volume = volume;
         }
 

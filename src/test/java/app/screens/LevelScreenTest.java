@@ -174,7 +174,7 @@ public class LevelScreenTest {
         Stage old = level.getStage();
         float x = right.getX() + right.getWidth() * right.getScaleX() / 2, y = right.getY() + right.getHeight() * right.getScaleY() / 2;
         old.touchDown((int) x, H - (int) y, 0, 0);
-        old.j((int) x, H - (int) y, 0, 0);
+        old.touchUp((int) x, H - (int) y, 0, 0);
         step();
         assertEquals("DRAGON", ((LevelScreen) h.game.getScreen()).levelName);
     }
@@ -234,9 +234,9 @@ public class LevelScreenTest {
         }
         run(1);
         Array<?> frames = (Array<?>) field(AnimatedActor.class, board((LevelScreen) h.game.getScreen()).progressBar, "frames");
-        assertTrue(((TextureRegion) frames.first()).f().getTextureObjectHandle() != 0);
+        assertTrue(((TextureRegion) frames.first()).getTexture().getTextureObjectHandle() != 0);
         mark = sounds.size();
-        assertTrue(h.input().J(Input.Keys.BACK));
+        assertTrue(h.input().keyDown(Input.Keys.BACK));
         step();
         assertEquals(List.of("onFinish", "onFinish"), h.hostCalls);
         assertTrue(sounds.subList(mark, sounds.size()).contains("stop music/baran.ogg"));
@@ -331,7 +331,7 @@ public class LevelScreenTest {
 
     private void tap(float x, float y) {
         touch(x, y);
-        h.input().j((int) x, H - (int) y, 0, 0);
+        h.input().touchUp((int) x, H - (int) y, 0, 0);
     }
 
     /**
@@ -354,7 +354,7 @@ public class LevelScreenTest {
         step();
         h.input().touchDragged((int) tx, H - (int) ty, 0);
         run(0.3f);
-        h.input().j((int) tx, H - (int) ty, 0, 0);
+        h.input().touchUp((int) tx, H - (int) ty, 0, 0);
     }
 
     private static float[] rotations(WordBoard board) {

@@ -59,8 +59,8 @@ public class SettingsPanelTest {
         for (Actor actor : start.stage.getActors()) {
             if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable) {
                 TextureRegionDrawable drawable = (TextureRegionDrawable) ((Image) actor).getDrawable();
-                if (drawable.getRegion().f().getTextureData() instanceof FileTextureData
-                        && ((FileTextureData) drawable.getRegion().f().getTextureData()).getFileHandle().m().equals("startScr/settings.png")) {
+                if (drawable.getRegion().getTexture().getTextureData() instanceof FileTextureData
+                        && ((FileTextureData) drawable.getRegion().getTexture().getTextureData()).getFileHandle().path().equals("startScr/settings.png")) {
                     return (Image) actor;
                 }
             }
@@ -87,7 +87,7 @@ public class SettingsPanelTest {
         int sx = Math.round(p.x);
         int sy = GameHarness.HEIGHT - Math.round(p.y);
         h.input().touchDown(sx, sy, 0, 0);
-        h.input().j(sx, sy, 0, 0);
+        h.input().touchUp(sx, sy, 0, 0);
         h.frame(1 / 60f);
     }
 
@@ -101,7 +101,7 @@ public class SettingsPanelTest {
         Application app = Gdx.app;
         Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[]{Application.class},
                 (proxy, method, args) -> method.getName().equals("getPreferences")
-                        ? new HeadlessPreferences(file.parent().a((String) args[0]))
+                        ? new HeadlessPreferences(file.parent().child((String) args[0]))
                         : method.invoke(app, args));
         URL classes = SoundManager.class.getProtectionDomain().getCodeSource().getLocation();
         try (URLClassLoader fresh = new URLClassLoader(new URL[]{classes}, SoundManager.class.getClassLoader()) {

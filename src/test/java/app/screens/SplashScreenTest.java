@@ -40,8 +40,8 @@ public class SplashScreenTest {
         }
 
         @Override
-        public void d() {
-            super.d();
+        public void begin() {
+            super.begin();
             progress.add(GameAssets.getLoadProgress());
             lit.add(new boolean[squares.size()]);
             square = 0;

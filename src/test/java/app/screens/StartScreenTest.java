@@ -50,12 +50,12 @@ public class StartScreenTest {
 
     private void tap(int x, int y) {
         h.input().touchDown(x, y, 0, 0);
-        h.input().j(x, y, 0, 0);
+        h.input().touchUp(x, y, 0, 0);
     }
 
     private static float cardX(StartScreen screen, String name) {
         for (NamedInstance card : screen.letterWheel.getInstances()) {
-            if (card.getName().equals(name)) return card.transform.b(new Vector3()).x;
+            if (card.getName().equals(name)) return card.transform.getTranslation(new Vector3()).x;
         }
         throw new AssertionError(name);
     }
@@ -70,7 +70,7 @@ public class StartScreenTest {
         // to the left turns the wheel by 200/960/10.
         in.touchDown(600, 270, 0, 0);
         for (int x = 580; x >= 400; x -= 20) in.touchDragged(x, 270, 0);
-        in.j(400, 270, 0, 0);
+        in.touchUp(400, 270, 0, 0);
         h.advance(0.5f);
         assertEquals(-200f / W / 10, cardX(screen, "ALLIGATOR"), 1e-4f);
 
@@ -87,7 +87,7 @@ public class StartScreenTest {
             in.touchDragged(x, 270, 0);
         }
         h.eventTime += 10_000_000L;
-        in.j(400, 270, 0, 0);
+        in.touchUp(400, 270, 0, 0);
         h.advance(0.5f);
         assertTrue(cardX(screen, "ALLIGATOR") < -0.15f);
         h.advance(2);
@@ -153,7 +153,7 @@ public class StartScreenTest {
         // JVM may already have cleared the flag.
         Field field = StartScreen.class.getDeclaredField("prefs");
         field.setAccessible(true);
-        ((Preferences) field.get(null)).e("first", true);
+        ((Preferences) field.get(null)).putBoolean("first", true);
         h.start();
         StartScreen screen = h.advanceTo(StartScreen.class);
 
@@ -162,7 +162,7 @@ public class StartScreenTest {
         AnimatedActor monster = monster(screen);
         assertEquals(0.79f * W, monster.getX(), 0.5f);
         assertEquals(0.5f * H, monster.getY(), 0.5f);
-        assertEquals(1f, monster.getColor().L, 0f);
+        assertEquals(1f, monster.getColor().a, 0f);
         assertNotNull("no pressing hands at the monster", advanceToHands(screen, swipe, 4));
 
         // The next run has the monster but no tour, until the info button is pressed.
@@ -173,7 +173,7 @@ public class StartScreenTest {
             field = PointerHands.class.getDeclaredField(hand);
             field.setAccessible(true);
             Image image = (Image) field.get(swipe);
-            assertEquals(0, ((TextureRegionDrawable) image.getDrawable()).getRegion().f().getTextureObjectHandle());
+            assertEquals(0, ((TextureRegionDrawable) image.getDrawable()).getRegion().getTexture().getTextureObjectHandle());
         }
         assertNull(advanceToHands(screen, null, 12));
         assertEquals(0.79f * W, monster(screen).getX(), 0.5f);
@@ -207,7 +207,7 @@ public class StartScreenTest {
         // bottom-left corner.
         h.input().touchDown(75, H - 48, 0, 0);
         assertTrue(h.hostCalls.isEmpty());
-        h.input().j(75, H - 48, 0, 0);
+        h.input().touchUp(75, H - 48, 0, 0);
         assertEquals("[openMoreGames]", h.hostCalls.toString());
     }
 }

@@ -41,7 +41,7 @@ public class ConditionalActions {
         public Actor getActor() {
             // Throws if conditional was never called for this condition, because action stays
             // null.
-            return action.b();
+            return action.getActor();
         }
         void setAction(Action a) {
             action = a;

@@ -13,16 +13,16 @@ public class Effects {
     public static Action shake(float amountX, float amountY) {
         // The reverse toggle lifts a LetterTile for the horizontal shake and the forward toggle
         // drops it for the vertical one.
-        return Actions.M (
-                Actions.g(amountX, reverseToggle()),
-                Actions.g(amountY, forwardToggle())
+        return Actions.sequence (
+                Actions.delay(amountX, reverseToggle()),
+                Actions.delay(amountY, forwardToggle())
             );
     }
 
     /* Continuous shake */
     public static Action shakeForever(float amountX) {
-        return Actions.L(
-                Actions.g(amountX,reverseToggle())
+        return Actions.sequence(
+                Actions.delay(amountX,reverseToggle())
            );
     }
 
@@ -50,34 +50,34 @@ public class Effects {
     public static Action shakeAndSettle(float duration) {
         // The repeat count fits the wobble to the duration: each cycle lasts 0.04 seconds, so 1.0
         // seconds gives 25 cycles; the cast truncates, so durations under 0.04 give none.
-        return Actions.M (
-            Actions.u(
-                Actions.G(0.3f,0,duration),
-                Actions.z( (int)(duration/0.04f),
-                    Actions.N(
-                        Actions.A(-3,0.01f),
-                        Actions.A(6,0.02f),
-                        Actions.A(-3,0.01f)
+        return Actions.sequence (
+            Actions.parallel(
+                Actions.scaleBy(0.3f,0,duration),
+                Actions.repeat( (int)(duration/0.04f),
+                    Actions.sequence(
+                        Actions.rotateBy(-3,0.01f),
+                        Actions.rotateBy(6,0.02f),
+                        Actions.rotateBy(-3,0.01f)
                     )
                  )
             ),
-            Actions.G(-0.3f, 0, 0.1f)
+            Actions.scaleBy(-0.3f, 0, 0.1f)
         );
     }
 
     public static Action bobUpDown(float duration) {
         // Equal down and up moves leave the actor back at its starting height.
-        return Actions.M(Actions.o(0,-40,duration),
-                Actions.o(0,40,duration));
+        return Actions.sequence(Actions.moveBy(0,-40,duration),
+                Actions.moveBy(0,40,duration));
     }
 
     public static Action wobble(float duration, float angle) {
         // Net rotation per cycle is zero, -angle + 2*angle - angle, so repeats never drift.
-        return Actions.z((int)(duration/0.04f),
-                Actions.N(
-                        Actions.A(-1*angle,0.01f),
-                        Actions.A(2*angle,0.02f),
-                        Actions.A(-1*angle,0.01f)
+        return Actions.repeat((int)(duration/0.04f),
+                Actions.sequence(
+                        Actions.rotateBy(-1*angle,0.01f),
+                        Actions.rotateBy(2*angle,0.02f),
+                        Actions.rotateBy(-1*angle,0.01f)
                 )
         );
     }

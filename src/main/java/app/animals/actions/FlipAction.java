@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 public class FlipAction extends Action {
     @Override
     public boolean act(float delta) {
-        Actor actor = b();
+        Actor actor = getActor();
 
         actor.setScaleX(-1 * actor.getScaleX());
         // Finishes in one frame, so it can sit between steps of a sequence.

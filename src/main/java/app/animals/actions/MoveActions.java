@@ -67,10 +67,10 @@ public class MoveActions {
                                         float upDuration,
                                         float downDuration,
                                         float waitDuration) {
-        return Actions.N(
-               Actions.o(right,up,upDuration),
-               Actions.o(right,-up,downDuration),
-               Actions.f(waitDuration)
+        return Actions.sequence(
+               Actions.moveBy(right,up,upDuration),
+               Actions.moveBy(right,-up,downDuration),
+               Actions.delay(waitDuration)
            );
     }
     public static Action wander(float speed) {
@@ -85,11 +85,11 @@ public class MoveActions {
             public boolean act(float delta) {
                 // A null actor or one already below the bottom finishes right away, so a fall that
                 // starts off screen takes no time.
-                if (a != null && ! isBelowBottom(a)) {
+                if (actor != null && ! isBelowBottom(actor)) {
                     // Distance scales with frame time, so speed is in pixels per second: 200 at
                     // delta 0.016 moves 3.2 pixels.
                     float delta_height = speed*delta;
-                    a.moveBy(0,-delta_height);
+                    actor.moveBy(0,-delta_height);
                     return false;
                 }
                 return true;
@@ -102,15 +102,15 @@ public class MoveActions {
             boolean added = false; // whether we've added the "then" action yet
             @Override
             public boolean act(float delta) {
-                if (a != null && ! isBelowBottom(a)) {
+                if (actor != null && ! isBelowBottom(actor)) {
                     float delta_height = speed * delta;
-                    a.moveBy(0, -delta_height);
+                    actor.moveBy(0, -delta_height);
                     return false;
                 } else {
                     if (then != null && ! added) {
                         // The follow-up is added to the target actor rather than run inline, so it
                         // starts as its own action on a later update.
-                        b().addAction(then);
+                        getActor().addAction(then);
                         added = true;
                     }
                     return true;
@@ -122,9 +122,9 @@ public class MoveActions {
         return new Action() {
             @Override
             public boolean act(float delta) {
-                if (a != null && ! isLeftOfScreen(a)) {
+                if (actor != null && ! isLeftOfScreen(actor)) {
                     float delta_width = speed * delta;
-                    a.moveBy(-delta_width, 0);
+                    actor.moveBy(-delta_width, 0);
                     return false;
                 } else {
                     return true;
@@ -137,9 +137,9 @@ public class MoveActions {
         return new Action() {
             @Override
             public boolean act(float delta) {
-                if (a != null && ! isRightOfScreen(a)) {
+                if (actor != null && ! isRightOfScreen(actor)) {
                     float delta_width = speed * delta;
-                    a.moveBy(delta_width, 0);
+                    actor.moveBy(delta_width, 0);
                     return false;
                 } else {
                     return true;
@@ -152,9 +152,9 @@ public class MoveActions {
         return new Action() {
             @Override
             public boolean act(float delta) {
-                if (a != null && ! isAboveScreen(a)) {
+                if (actor != null && ! isAboveScreen(actor)) {
                     float delta_height = speed * delta;
-                    a.moveBy(0, delta_height);
+                    actor.moveBy(0, delta_height);
                     return false;
                 } else {
                     return true;
@@ -170,8 +170,8 @@ public class MoveActions {
     public static Action alternate(boolean first,Action foo, Action bar) {
         // Loops forever: each leg runs until off screen, then a flip turns the actor before the
         // other leg starts.
-        return Actions.l(
-                Actions.O(
+        return Actions.forever(
+                Actions.sequence(
                     untilOffScreen( first ? foo : bar),
                     flip(),
                     untilOffScreen( first ? bar : foo ),

@@ -24,16 +24,16 @@ public class ParallelAction2 extends Action {
             Array list = this.actions;
             int n = list.size;
 
-            for(int i = 0; i < n && this.a != null; ++i) {
+            for(int i = 0; i < n && this.actor != null; ++i) {
                 Action action = (Action)list.get(i);
                 // Children with no actor are skipped and count as finished.
-                if (action.b() != null && !action.act(delta)) {
+                if (action.getActor() != null && !action.act(delta)) {
                     done = false;
                 }
 
                 // A child may remove this action from its actor; stopping here avoids acting the
                 // rest on a detached parent.
-                if (this.a == null) {
+                if (this.actor == null) {
                     return true;
                 }
             }
@@ -58,23 +58,23 @@ public class ParallelAction2 extends Action {
     }
 
     @Override
-    public void e(Actor actor) {
+    public void setActor(Actor actor) {
         Array list = this.actions;
         int n = list.size;
 
         for(int i = 0; i < n; ++i) {
-            ((Action)list.get(i)).e(actor);
+            ((Action)list.get(i)).setActor(actor);
         }
 
         // Children get the actor first so they are attached before this action is.
-        super.e(actor);
+        super.setActor(actor);
     }
 
     public void addAction(Action action) {
         this.actions.add(action);
-        if (this.a != null) {
+        if (this.actor != null) {
             // A child added after attachment is given the actor at once, so it does not sit idle.
-            action.e(this.a);
+            action.setActor(this.actor);
         }
 
     }

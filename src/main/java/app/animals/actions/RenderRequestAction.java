@@ -7,7 +7,7 @@ public class RenderRequestAction extends Action {
     @Override
     public boolean act(float delta) {
         // Asks for one more frame to be drawn, then finishes at once.
-        Gdx.graphics.c();
+        Gdx.graphics.requestRendering();
         return true;
     }
 

@@ -12,7 +12,7 @@ public class SlideAction extends Action {
     @Override
     public boolean act(float delta) {
         float s = speed*delta;
-        a.moveBy(s, 0);
+        actor.moveBy(s, 0);
         return true;
     }
 

@@ -8,7 +8,7 @@ public class SwitchAction extends Action {
     boolean reverse = false;
     @Override
     public boolean act(float delta) {
-        Actor actor = this.a;
+        Actor actor = this.actor;
         // Only LetterTile actors are affected; any other actor finishes with no effect.
         if (actor instanceof LetterTile) {
             // Reverse lifts the tile and forward drops it, so shake pairs them to lift and then

@@ -24,22 +24,22 @@ public class WanderAction extends Action {
     boolean active = false; // whether the edge checks apply on this step
 
     private boolean isOutOfBounds() {
-        float w = a.getWidth();
-        float h = a.getHeight();
+        float w = actor.getWidth();
+        float h = actor.getHeight();
         // The bounds allow a full actor size past each edge, so an actor may leave the screen
         // completely before it turns.
-        if (a.getX() > Gdx.graphics.getWidth() + w ||
-                a.getY() > Gdx.graphics.getHeight() + h ||
-                a.getX() < -w ||
-                a.getY() < -h)
+        if (actor.getX() > Gdx.graphics.getWidth() + w ||
+                actor.getY() > Gdx.graphics.getHeight() + h ||
+                actor.getX() < -w ||
+                actor.getY() < -h)
             return true;
         return false;
     }
 
     private boolean isAtVerticalEdge() {
-        float h = a.getHeight();
-        if (a.getY() > Gdx.graphics.getHeight()-h ||
-            a.getY() < 0
+        float h = actor.getHeight();
+        if (actor.getY() > Gdx.graphics.getHeight()-h ||
+            actor.getY() < 0
            )
             return true;
         return false;
@@ -48,9 +48,9 @@ public class WanderAction extends Action {
    private void aimAtRandomTarget() {
         // The +20 shifts targets slightly right; the result is normalized, so speed alone sets how
         // fast the actor moves.
-        velocity.i(random.nextInt(Gdx.graphics.getWidth())+20-a.getX(),
-                random.nextInt(Gdx.graphics.getHeight())-a.getY()
-                ).f();
+        velocity.set(random.nextInt(Gdx.graphics.getWidth())+20-actor.getX(),
+                random.nextInt(Gdx.graphics.getHeight())-actor.getY()
+                ).nor();
 
     }
 
@@ -59,12 +59,12 @@ public class WanderAction extends Action {
         // The actor turns only when the horizontal direction changes sign; a zero component never
         // causes a flip.
         if (old_x_velocity*velocity.x < 0) {
-            a.setScaleX(a.getScaleX()*-1);
-            if (a instanceof AnimatedActor) {
-                int sign = ((AnimatedActor) a).isFacingRight() ? 1 : -1;
+            actor.setScaleX(actor.getScaleX()*-1);
+            if (actor instanceof AnimatedActor) {
+                int sign = ((AnimatedActor) actor).isFacingRight() ? 1 : -1;
                 // Shifts x by one width after mirroring so the picture stays roughly in place
                 // instead of jumping to the other side of its origin.
-                a.setX(a.getX() + sign * a.getWidth());
+                actor.setX(actor.getX() + sign * actor.getWidth());
             }
         }
 
@@ -79,10 +79,10 @@ public class WanderAction extends Action {
         int quadrant_height = Gdx.graphics.getHeight()/4;
         // Target height falls between a quarter and a half of the screen height; on an 800 pixel
         // screen that is 200 to 399.
-        float next_height = random.nextInt(quadrant_height)+quadrant_height-a.getY();
+        float next_height = random.nextInt(quadrant_height)+quadrant_height-actor.getY();
         float old_x_velocity = velocity.x;
         velocity.y = next_height;
-        velocity.f();
+        velocity.nor();
         // Restoring x after normalizing keeps the old horizontal speed, so the velocity is no
         // longer a unit vector.
         velocity.x = old_x_velocity;
@@ -109,7 +109,7 @@ public class WanderAction extends Action {
         }
 
         float s = speed*delta;
-        a.moveBy(s*velocity.x,s*velocity.y);
+        actor.moveBy(s*velocity.x,s*velocity.y);
         // Never finishes on its own; it must be removed or wrapped to stop.
         return false;
     }
@@ -119,9 +119,9 @@ public class WanderAction extends Action {
      * then go there
      */
     @Override
-    public void e(Actor actor) {
+    public void setActor(Actor actor) {
         // Calling super first sets the actor field that aimAtRandomTarget reads.
-        super.e(actor);
+        super.setActor(actor);
         if (actor != null) {
             // face the direction of movement, turning from the way an animated actor faces now
             float old_x_velocity = actor instanceof AnimatedActor ? (((AnimatedActor) actor).isFacingRight() ? 1 : -1) : velocity.x;

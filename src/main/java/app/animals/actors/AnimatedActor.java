@@ -94,7 +94,7 @@ public abstract class AnimatedActor extends Actor implements Animatable {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
-		batch.setColor(color.r, color.g, color.b, color.L * parentAlpha);
+		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
 		// Every layer is drawn at the same position and transform, so layers stack in array order.
 		for (TextureRegion frame : frames) {
@@ -104,7 +104,7 @@ public abstract class AnimatedActor extends Actor implements Animatable {
 					getScaleX(), getScaleY(), getRotation());
 		}
 
-		Gdx.graphics.c();
+		Gdx.graphics.requestRendering();
 	}
 
 	public void addTapListener() {

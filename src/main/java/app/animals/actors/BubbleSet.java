@@ -29,7 +29,7 @@ public class BubbleSet {
         float width = Gdx.graphics.getWidth() / 7;
         // Height keeps the first frame's aspect ratio at the new width; the array must not be
         // empty or get(0) throws.
-        float height = orangeSprites.get(0).b() * width / orangeSprites.get(0).c();
+        float height = orangeSprites.get(0).getHeight() * width / orangeSprites.get(0).getWidth();
         // These sizes replace the one-eighth width DustBubble sets in its constructor.
         actor.setWidth(width);
         actor.setHeight(height);
@@ -41,7 +41,7 @@ public class BubbleSet {
         SlideOutActor actor = new SlideOutActor(Gdx.graphics.getWidth() * x, Gdx.graphics.getHeight() / 2f  * yScale, bubbleSprites);
         actor.setScaleX(1);
         float width = Gdx.graphics.getWidth() / 7;
-        float height = bubbleSprites.get(0).b() * width / bubbleSprites.get(0).c();
+        float height = bubbleSprites.get(0).getHeight() * width / bubbleSprites.get(0).getWidth();
         actor.setWidth(width);
         actor.setHeight(height);
         return actor;

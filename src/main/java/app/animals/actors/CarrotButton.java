@@ -23,7 +23,7 @@ public class CarrotButton {
 
 		// Width is one fifteenth of the screen; height keeps the first frame's aspect ratio.
 		float width = Gdx.graphics.getWidth() / 15;
-		float height = sprites.get(0).b() * width / sprites.get(0).c();
+		float height = sprites.get(0).getHeight() * width / sprites.get(0).getWidth();
 
 		this.carrot = new AnimatedActor(sprites, 0.05f) {
 
@@ -33,13 +33,13 @@ public class CarrotButton {
 				float hop = width / 4 + GameApp.random.nextInt((int) (width / 8)) * GameApp.random.nextFloat();
 				float leftHop = hop;
 				float rightHop = -hop;
-				Action spinFlowers = Actions.A(360 * 2, 1f);
+				Action spinFlowers = Actions.rotateBy(360 * 2, 1f);
 				float distance = height / 5;
 
-				return Actions.N(
+				return Actions.sequence(
 						Effects.playSound(GameAssets.bunny),
-						Actions.v(spinFlowers, Actions.o(width * 2, 0, 1),
-								Actions.M(Actions.o(0, width * 2, 0.5f), Actions.o(0, -width * 2, 0.5f))),
+						Actions.parallel(spinFlowers, Actions.moveBy(width * 2, 0, 1),
+								Actions.sequence(Actions.moveBy(0, width * 2, 0.5f), Actions.moveBy(0, -width * 2, 0.5f))),
 						MoveActions.alternate(isFacingRight(),
 								wobble(leftHop, distance),
 								wobble(rightHop, distance)));
@@ -61,13 +61,13 @@ public class CarrotButton {
 					SoundManager.playSoundOnce(GameAssets.yupi);
 					// The spins and the hop up and down run in parallel, 2.8 seconds of spinning
 					// against 3 seconds of movement.
-					carrot.addAction(Actions.u(
-							Actions.O(Actions.A(360, 0.7f),
-									Actions.A(360, 0.7f),
-									Actions.A(360, 0.7f),
-									Actions.A(360, 0.7f)),
-							Actions.M(Actions.o(0, carrot.getHeight(), 1.5f),
-									Actions.o(0, -carrot.getHeight(), 1.5f))));
+					carrot.addAction(Actions.parallel(
+							Actions.sequence(Actions.rotateBy(360, 0.7f),
+									Actions.rotateBy(360, 0.7f),
+									Actions.rotateBy(360, 0.7f),
+									Actions.rotateBy(360, 0.7f)),
+							Actions.sequence(Actions.moveBy(0, carrot.getHeight(), 1.5f),
+									Actions.moveBy(0, -carrot.getHeight(), 1.5f))));
 				}
 			}
 		});

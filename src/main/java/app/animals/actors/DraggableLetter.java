@@ -38,7 +38,7 @@ public class DraggableLetter extends LetterTile implements Animatable {
 				super.pan(event, x, y, deltaX, deltaY);
 				// The movement is multiplied by the target's scale, so a lifted tile moves by the
 				// scaled amount.
-				Actor target = event.e();
+				Actor target = event.getListenerActor();
 				target.moveBy(deltaX * target.getScaleX(), deltaY * target.getScaleY());
 			}
 
@@ -48,7 +48,7 @@ public class DraggableLetter extends LetterTile implements Animatable {
 				clearActions();
 				// Moves the tile so its centre sits under the finger, a little above the touch
 				// point.
-				addAction(Actions.o(-(getWidth() / 2 - x), y + getHeight() / 10, 0.2f));
+				addAction(Actions.moveBy(-(getWidth() / 2 - x), y + getHeight() / 10, 0.2f));
 				lift();
 				toFront();
 
@@ -68,7 +68,7 @@ public class DraggableLetter extends LetterTile implements Animatable {
 
 		// Each snap home adds 3 to the wallet.
 		effects.addEarned(3);
-		addAction(Actions.M(Actions.s(x, y, 0.5f, Interpolation.J), Effects.typeKey(getLetter())));
+		addAction(Actions.sequence(Actions.moveTo(x, y, 0.5f, Interpolation.elastic), Effects.typeKey(getLetter())));
 		SoundManager.playSoundOnce(GameAssets.snap);
 	}
 
@@ -102,9 +102,9 @@ public class DraggableLetter extends LetterTile implements Animatable {
 		// until released.
 		boolean recovered = boundsRecovered && !lifted;
 		if (recovered) {
-			addAction(Actions.N(
+			addAction(Actions.sequence(
 					Effects.playSound(GameAssets.cyk),
-					Actions.s(correctedX, correctedY, 0.3f, Interpolation.J),
+					Actions.moveTo(correctedX, correctedY, 0.3f, Interpolation.elastic),
 					new Action() {
 						@Override
 						public boolean act(float delta) {

@@ -20,22 +20,22 @@ public class DustBubble extends AnimatedActor {
         super(sprites, 0.065f);
         // Width is one eighth of screen width, height follows the first sprite's aspect ratio.
         float newWidth = Gdx.graphics.getWidth() / 8;
-        float newHeight = sprites.get(0).b() * newWidth / sprites.get(0).c();
+        float newHeight = sprites.get(0).getHeight() * newWidth / sprites.get(0).getWidth();
         setSize(newWidth, newHeight);
         setOrigin(getWidth() / 2, getHeight() / 2);
         setPosition(x - getWidth() / 2, y - getHeight() / 2);
         addAction(createDustAction());
         // The effect is registered so it is disposed with the other registered resources.
         dust = DisposableRegistry.register(new ParticleEffect());
-        dust.load(Gdx.files.b("gfx/Dust.particle"), Gdx.files.b("gfx"));
+        dust.load(Gdx.files.internal("gfx/Dust.particle"), Gdx.files.internal("gfx"));
     }
 
     @Override
     public void act(float delta) {
         super.act(delta);
         // The effect follows the actor's bottom-left corner each frame.
-        dust.X(getX(), getY());
-        dust.Y(delta);
+        dust.setPosition(getX(), getY());
+        dust.update(delta);
     }
 
     @Override
@@ -47,18 +47,18 @@ public class DustBubble extends AnimatedActor {
     protected Action createDustAction() {
         // After sliding left, emission is stopped, then 10 seconds let the remaining particles
         // fade before the actor removes itself.
-        return Actions.O(MoveActions.slideLeft(Gdx.graphics.getWidth() / 3), Actions.run(new Runnable() {
+        return Actions.sequence(MoveActions.slideLeft(Gdx.graphics.getWidth() / 3), Actions.run(new Runnable() {
             @Override
             public void run() {
-                dust.f();
+                dust.allowCompletion();
             }
-        }), Actions.f(10), Actions.x());
+        }), Actions.delay(10), Actions.removeActor());
     }
 
     public boolean remove () {
         boolean result = super.remove();
         // Emission stops only when removal actually detached the actor.
-        if (result) dust.f();
+        if (result) dust.allowCompletion();
         return result;
     }
 

@@ -64,21 +64,21 @@ public class ImageRain {
 		int waveCount = random.nextInt(4) + 1; // random axis wave
 
 		MoveByAction dropAction = Actions.moveBy(startX, startY);
-		Action riseLeft = Actions.M(MoveActions.fallDown(Gdx.graphics.getWidth() / 8),
+		Action riseLeft = Actions.sequence(MoveActions.fallDown(Gdx.graphics.getWidth() / 8),
 				MoveActions.riseUp(Gdx.graphics.getWidth() / 7));
-		Action sineWave = Actions.N(Actions.A(movementTime, waveCount),
-				Actions.A(movementTime * -2, waveCount),
-				Actions.A(movementTime, waveCount));
+		Action sineWave = Actions.sequence(Actions.rotateBy(movementTime, waveCount),
+				Actions.rotateBy(movementTime * -2, waveCount),
+				Actions.rotateBy(movementTime, waveCount));
 
-		return Actions.M(dropAction,
-				Actions.u(Actions.l(sineWave),
-						Actions.l(riseLeft)));
+		return Actions.sequence(dropAction,
+				Actions.parallel(Actions.forever(sineWave),
+						Actions.forever(riseLeft)));
 	}
 
 	private Action spinAction() {
-		return Actions.M(
+		return Actions.sequence(
 				Effects.playSound(GameAssets.balloon),
-				Actions.x());
+				Actions.removeActor());
 	}
 
 	private Texture randomTexture() {

@@ -41,9 +41,9 @@ public class LetterTile extends Actor implements Animatable {
 	public LetterTile(char letter) {
 		this.letter = letter;
 		Array<Sprite> sprites = GameAssets.getColorSprites(letter);
-		sprite = sprites.v(0);
+		sprite = sprites.removeIndex(0);
 		animator = new SpriteAnimator(sprites, 0.05f, this);
-		this.setSize(sprite.c(), sprite.b());
+		this.setSize(sprite.getWidth(), sprite.getHeight());
 		effects = Wallet.getInstance();
 
 		// Must run here because bounds is built in sizeChanged and positionChanged uses it
@@ -58,14 +58,14 @@ public class LetterTile extends Actor implements Animatable {
 		if (lifted) {
 			currentFrame = animator.getFrame(delta, 0);
 		} else {
-			sprite.E(getX(), getY());
+			sprite.setPosition(getX(), getY());
 			currentFrame = sprite;
 		}
 
 	}
 
 	public void snapHome(float x, float y) {
-		homePosition.i(x, y);
+		homePosition.set(x, y);
 		clearActions();
 		drop();
 		setRotation(0);
@@ -77,7 +77,7 @@ public class LetterTile extends Actor implements Animatable {
 		super.draw(batch, parentAlpha);
 
 		Color color = getColor();
-		batch.setColor(color.r, color.g, color.b, color.L * parentAlpha);
+		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		batch.draw(currentFrame, getX(), getY(),
 				getOriginX(), getOriginY(),
 				getWidth(), getHeight(),
@@ -87,7 +87,7 @@ public class LetterTile extends Actor implements Animatable {
 	@Override
 	protected void drawDebugBounds(ShapeRenderer shapes) {
 		super.drawDebugBounds(shapes);
-		shapes.p(bounds.b());
+		shapes.polygon(bounds.getTransformedVertices());
 	}
 
 	public Polygon getBounds() {
@@ -134,7 +134,7 @@ public class LetterTile extends Actor implements Animatable {
 			boolean notHome = getX() != homePosition.x && getY() != homePosition.y;
 			if (notHome) {
 				// The move action built here is never added to the actor, so it has no effect.
-				Actions.r(homePosition.x, homePosition.y, 0.5f);
+				Actions.moveTo(homePosition.x, homePosition.y, 0.5f);
 			}
 		}
 
@@ -177,18 +177,18 @@ public class LetterTile extends Actor implements Animatable {
 
 	protected void positionChanged() {
 		super.positionChanged();
-		bounds.e(getX(), getY());
-		bounds.f(getRotation());
+		bounds.setPosition(getX(), getY());
+		bounds.setRotation(getRotation());
 	}
 
 	public void rotateBy(float amountInDegrees) {
 		super.rotateBy(amountInDegrees);
-		bounds.f(getRotation());
+		bounds.setRotation(getRotation());
 	}
 
 	public void setRotation(float degrees) {
 		super.setRotation(degrees);
-		bounds.f(degrees);
+		bounds.setRotation(degrees);
 	}
 
 	/**
@@ -221,8 +221,8 @@ public class LetterTile extends Actor implements Animatable {
 		};
 
 		bounds = new Polygon(vertices);
-		bounds.e(getX(), getY());
-		bounds.f(getRotation());
-		bounds.d(getOriginX(), getOriginY());
+		bounds.setPosition(getX(), getY());
+		bounds.setRotation(getRotation());
+		bounds.setOrigin(getOriginX(), getOriginY());
 	}
 }

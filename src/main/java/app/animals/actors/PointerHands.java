@@ -21,12 +21,12 @@ public class PointerHands extends Actor {
     private Image secondHand;
 
     public PointerHands() {
-        firstHand = new Image(DisposableRegistry.register(new Texture(Gdx.files.b("gfx/palec1.png"))));
+        firstHand = new Image(DisposableRegistry.register(new Texture(Gdx.files.internal("gfx/palec1.png"))));
         float fingersHeight = Gdx.graphics.getHeight() / 2.5f;
         // Scales to a height of screen height / 2.5 and keeps the aspect ratio: a 200x400 texture
         // on a 1000 px tall screen becomes 200x400 scaled to 200 wide by 400 high.
         firstHand.setSize(firstHand.getWidth() * fingersHeight / firstHand.getHeight(), fingersHeight);
-        secondHand = new Image(DisposableRegistry.register(new Texture(Gdx.files.b("gfx/palec2.png"))));
+        secondHand = new Image(DisposableRegistry.register(new Texture(Gdx.files.internal("gfx/palec2.png"))));
         float fingersHeight2 = Gdx.graphics.getHeight() / 5f;
         secondHand.setSize(secondHand.getWidth() * fingersHeight2 / secondHand.getHeight(), fingersHeight2);
     }
@@ -36,14 +36,14 @@ public class PointerHands extends Actor {
         // The first hand's top edge lands on y, so it hangs below the point it indicates; x is
         // centred.
         float startY =  y - firstHand.getHeight();
-        firstPosition.i(startX, startY);
+        firstPosition.set(startX, startY);
     }
 
     private void placeSecond(float x, float y) {
         float startX = x - secondHand.getWidth() * 0.5f;
         // The second hand is centred on the point on both axes, unlike the first.
         float startY =  y - secondHand.getHeight() * 0.5f;
-        secondPosition.i(startX, startY);
+        secondPosition.set(startX, startY);
     }
 
     public void act(float delta) {
@@ -59,8 +59,8 @@ public class PointerHands extends Actor {
      */
     public void animateHands(float startX, float endX, float y) {
         // Both hands start transparent so the fade-in steps in the sequence are visible.
-        firstHand.getColor().L = 0;
-        secondHand.getColor().L = 0;
+        firstHand.getColor().a = 0;
+        secondHand.getColor().a = 0;
         // placeFirst and placeSecond write into shared vectors, so each result is copied out
         // before the next call overwrites it.
         placeFirst(startX, y);
@@ -73,21 +73,21 @@ public class PointerHands extends Actor {
         float secondStartY = secondPosition.y;
         placeSecond(endX, y);
         float secondEndX = secondPosition.x;
-        firstHand.addAction(Actions.Q(
+        firstHand.addAction(Actions.sequence(
                 // first get in position
-                Actions.c(Actions.q(firstStartX, firstStartY), firstHand),
-                Actions.c(Actions.q(secondStartX, secondStartY), secondHand),
+                Actions.addAction(Actions.moveTo(firstStartX, firstStartY), firstHand),
+                Actions.addAction(Actions.moveTo(secondStartX, secondStartY), secondHand),
                 // show fingers
-                Actions.h(0.5f),
-                Actions.c(Actions.h(0.5f), secondHand),
-                Actions.f(0.5f),
+                Actions.fadeIn(0.5f),
+                Actions.addAction(Actions.fadeIn(0.5f), secondHand),
+                Actions.delay(0.5f),
                 // move both fingers
-                ConditionalActions.parallel(Actions.c(Actions.r(firstEndX, firstStartY, 1), firstHand), Actions.c(Actions.r(secondEndX, secondStartY, 1), secondHand)),
-                Actions.f(1),
+                ConditionalActions.parallel(Actions.addAction(Actions.moveTo(firstEndX, firstStartY, 1), firstHand), Actions.addAction(Actions.moveTo(secondEndX, secondStartY, 1), secondHand)),
+                Actions.delay(1),
                 // hide fingers
-                Actions.c(Actions.j(0.5f), secondHand),
-                Actions.j(0.5f),
-                Actions.c(Actions.x(),this)
+                Actions.addAction(Actions.fadeOut(0.5f), secondHand),
+                Actions.fadeOut(0.5f),
+                Actions.addAction(Actions.removeActor(),this)
         ));
     }
 
@@ -101,26 +101,26 @@ public class PointerHands extends Actor {
         // The second hand is placed directly, not by action, because it stays still while the
         // first hand presses.
         secondHand.setPosition(secondPosition.x, secondPosition.y);
-        secondHand.getColor().L = 0;
-        firstHand.addAction(Actions.Q(
+        secondHand.getColor().a = 0;
+        firstHand.addAction(Actions.sequence(
                 // first get in position
-                Actions.q(startX, 0),
-                Actions.r(startX, startY, 1),
-                Actions.c(Actions.h(0.5f), secondHand),
-                Actions.f(0.8f),
+                Actions.moveTo(startX, 0),
+                Actions.moveTo(startX, startY, 1),
+                Actions.addAction(Actions.fadeIn(0.5f), secondHand),
+                Actions.delay(0.8f),
                 // press
-                Actions.o(0, -30, 0.5f),
-                Actions.c(Actions.j(0.5f), secondHand),
-                Actions.r(startX, startY, 0.3f),
-                Actions.c(Actions.h(0.3f), secondHand),
-                Actions.o(0, -30, 0.5f),
-                Actions.c(Actions.j(0.5f), secondHand),
-                Actions.r(startX, startY, 0.3f),
-                Actions.c(Actions.h(0.3f), secondHand),
-                Actions.o(0, -30, 0.5f),
-                Actions.c(Actions.j(0.5f), secondHand),
-                Actions.j(0.5f),
-                Actions.c(Actions.x(),this)
+                Actions.moveBy(0, -30, 0.5f),
+                Actions.addAction(Actions.fadeOut(0.5f), secondHand),
+                Actions.moveTo(startX, startY, 0.3f),
+                Actions.addAction(Actions.fadeIn(0.3f), secondHand),
+                Actions.moveBy(0, -30, 0.5f),
+                Actions.addAction(Actions.fadeOut(0.5f), secondHand),
+                Actions.moveTo(startX, startY, 0.3f),
+                Actions.addAction(Actions.fadeIn(0.3f), secondHand),
+                Actions.moveBy(0, -30, 0.5f),
+                Actions.addAction(Actions.fadeOut(0.5f), secondHand),
+                Actions.fadeOut(0.5f),
+                Actions.addAction(Actions.removeActor(),this)
         ));
     }
 

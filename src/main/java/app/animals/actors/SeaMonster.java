@@ -27,11 +27,11 @@ public class SeaMonster extends AnimatedActor {
 		super(sprites, frameDuration);
 		setMirrored(true);
 		this.game = game;
-		float height = sprites.get(0).b() * baseWidth / sprites.get(0).c();
+		float height = sprites.get(0).getHeight() * baseWidth / sprites.get(0).getWidth();
 		// Starts fully off the left edge.
 		setPosition(-baseWidth, 0);
 		setSize(baseWidth, height);
-		Array<Sprite> hit = monsterAtlas.i("hit");
+		Array<Sprite> hit = monsterAtlas.createSprites("hit");
 		if (hit.size > 0) {
 			setFrames(hit, 0.1f);
 		}
@@ -39,7 +39,7 @@ public class SeaMonster extends AnimatedActor {
 	}
 
 	private void createWater(TextureAtlas monsterAtlas) {
-		Array<Sprite> water = monsterAtlas.i("water");
+		Array<Sprite> water = monsterAtlas.createSprites("water");
 		this.water = new AnimatedActor(water, 0.06f) {
 			@Override
 			protected Action buildAction(boolean mirrored) {
@@ -91,20 +91,20 @@ public class SeaMonster extends AnimatedActor {
 			float startY = target.getY();
 			int dir = isFacingRight() ? 1 : -1;
 
-			SequenceAction shake = Actions.M(Actions.A(-dir * 10, 0.1f), Actions.A(dir * 10, 0.1f));
+			SequenceAction shake = Actions.sequence(Actions.rotateBy(-dir * 10, 0.1f), Actions.rotateBy(dir * 10, 0.1f));
 			// Water is placed and shown, the monster lunges and waits, the target spins four times
 			// while the monster shakes, then the water hides and the monster exits to the bottom
 			// edge.
-			return Actions.Q(Actions.b(Actions.c(Actions
-							.q(target.getX() + getWidth(), target.getY() - getHeight() / 2),
+			return Actions.sequence(Actions.addAction(Actions.addAction(Actions
+							.moveTo(target.getX() + getWidth(), target.getY() - getHeight() / 2),
 					water)),
-					Actions.r(startX, startY, 0.3f), Actions.f(1.2f),
-					Actions.b(Actions.c(Actions.R(), water)),
-					Actions.c(Actions.z(4, Actions.L(Actions.A(360, 0.2f))), target),
+					Actions.moveTo(startX, startY, 0.3f), Actions.delay(1.2f),
+					Actions.addAction(Actions.addAction(Actions.show(), water)),
+					Actions.addAction(Actions.repeat(4, Actions.sequence(Actions.rotateBy(360, 0.2f))), target),
 					Effects.playSound(GameAssets.shark),
-					Actions.z(4, shake),
-					Actions.b(Actions.c(Actions.m(), water)),
-					Actions.r(startX + getWidth() * dir, 0, 1));
+					Actions.repeat(4, shake),
+					Actions.addAction(Actions.addAction(Actions.hide(), water)),
+					Actions.moveTo(startX + getWidth() * dir, 0, 1));
 		} else {
 			return null;
 		}

@@ -21,7 +21,7 @@ public class SettingsPanel extends Group {
     private Image settingsImage;
 
     public SettingsPanel() {
-        settingsImage = new Image(DisposableRegistry.register(new Texture(Gdx.files.b("gfx/settings.png"))));
+        settingsImage = new Image(DisposableRegistry.register(new Texture(Gdx.files.internal("gfx/settings.png"))));
         final float texrutreRatio = settingsImage.getWidth() / settingsImage.getHeight();
         float newHeight = Gdx.graphics.getHeight() * 0.7f;
         float newWidth = texrutreRatio * newHeight;
@@ -30,8 +30,8 @@ public class SettingsPanel extends Group {
         // overridden to report them, so every later layout value is relative to the image.
         settingsImage.setPosition(Gdx.graphics.getHeight() * 0.1f, (Gdx.graphics.getHeight() - this.getHeight()) * 0.5f);
         addActor(settingsImage);
-        Texture sliderBackgroundTexture = DisposableRegistry.register((new Texture(Gdx.files.b("gfx/sliderBackground.png"))));
-        Texture knobTexture = DisposableRegistry.register(new Texture(Gdx.files.b("gfx/knob.png")));
+        Texture sliderBackgroundTexture = DisposableRegistry.register((new Texture(Gdx.files.internal("gfx/sliderBackground.png"))));
+        Texture knobTexture = DisposableRegistry.register(new Texture(Gdx.files.internal("gfx/knob.png")));
         Actor closeRegion = new Actor();
         closeRegion.setSize(getWidth() * 0.2f, getHeight() * 0.2f);
         // Align.top | Align.right

@@ -22,13 +22,13 @@ public class SlideOutActor extends DustBubble {
     protected Action createDustAction() {
         // After the slide leaves the screen the dust is triggered and the actor waits before it is
         // removed, so the dust has time to play out.
-        return Actions.O(
+        return Actions.sequence(
                 MoveActions.untilOffScreen(slideAction(-Gdx.graphics.getWidth() / 7, Gdx.graphics.getHeight() / 10)),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        dust.f();
+                        dust.allowCompletion();
                     }
-                }), Actions.f(10), Actions.x());
+                }), Actions.delay(10), Actions.removeActor());
     }
 }

@@ -18,8 +18,8 @@ import com.badlogic.gdx.utils.Array;
 public class SpaceMonster extends AnimatedActor {
 	Wallet wallet;
 	final HerdActions game;
-	static TextureAtlas atlas = new TextureAtlas(Gdx.files.b("animations/spacemonster.atlas"));
-	static Array<Sprite> walkFrames = atlas.i("walk");
+	static TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("animations/spacemonster.atlas"));
+	static Array<Sprite> walkFrames = atlas.createSprites("walk");
 	private Polygon hitPolygon;
 
 
@@ -36,8 +36,8 @@ public class SpaceMonster extends AnimatedActor {
 	 */
 	private static Array<Sprite> loadWalkFrames() {
 		if (atlas.getTextures().size == 0) {
-			atlas = new TextureAtlas(Gdx.files.b("animations/spacemonster.atlas"));
-			walkFrames = atlas.i("walk");
+			atlas = new TextureAtlas(Gdx.files.internal("animations/spacemonster.atlas"));
+			walkFrames = atlas.createSprites("walk");
 		}
 		return walkFrames;
 	}
@@ -45,7 +45,7 @@ public class SpaceMonster extends AnimatedActor {
 	private void layout() {
 		float height = computeHeight();
 		float width = computeWidth();
-		Array<Sprite> hitFrames = atlas.i("hit");
+		Array<Sprite> hitFrames = atlas.createSprites("hit");
 		// When the atlas has "hit" frames they replace the walk frames; otherwise the walk
 		// animation stays.
 		if (hitFrames.size > 0) setFrames(hitFrames, 0.1f);
@@ -54,20 +54,20 @@ public class SpaceMonster extends AnimatedActor {
 		setPosition(Gdx.graphics.getWidth() / 4 - width / 2, Gdx.graphics.getHeight() / 2 - height / 2);
 		setRotation(-45);
 		// Starts invisible and at one tenth scale so the first action can fade and grow it in.
-		getColor().L = 0f;
+		getColor().a = 0f;
 		setScale(0.1f);
-		addAction(Actions.O(
-		                Actions.u(Actions.h(1), Actions.J(1, 1, 1)),
-		                Actions.u(Actions.A(-45, 2), Actions.s(Gdx.graphics.getWidth() - width * 3f / 4, Gdx.graphics.getHeight() - height * 1.2f, 3, Interpolation.v)),
-		                Actions.A(45, 0.5f),
-			                Actions.l(
-			                                Actions.M(Actions.o(0, height / 10, 0.8f), Actions.o(0, -height / 10, 0.5f))
+		addAction(Actions.sequence(
+		                Actions.parallel(Actions.fadeIn(1), Actions.scaleTo(1, 1, 1)),
+		                Actions.parallel(Actions.rotateBy(-45, 2), Actions.moveTo(Gdx.graphics.getWidth() - width * 3f / 4, Gdx.graphics.getHeight() - height * 1.2f, 3, Interpolation.pow5In)),
+		                Actions.rotateBy(45, 0.5f),
+			                Actions.forever(
+			                                Actions.sequence(Actions.moveBy(0, height / 10, 0.8f), Actions.moveBy(0, -height / 10, 0.5f))
                 )  )
         );
 	}
 
 	private float computeWidth() {
-		return atlas.u().get(0).f().U() * computeHeight() / atlas.u().get(0).f().j();
+		return atlas.getRegions().get(0).getTexture().getWidth() * computeHeight() / atlas.getRegions().get(0).getTexture().getHeight();
 	}
 
 	private float computeHeight() {
@@ -77,17 +77,17 @@ public class SpaceMonster extends AnimatedActor {
 	@Override
 	protected void drawDebugBounds(ShapeRenderer shapes) {
 		super.drawDebugBounds(shapes);
-		shapes.p(hitPolygon.b());
+		shapes.polygon(hitPolygon.getTransformedVertices());
 
 	}
 
 	protected Action buildAction(boolean mirrored) {
-		return Actions.O(
-	                Actions.u(Actions.h(1), Actions.J(1, 1, 1)),
-					Actions.r(Gdx.graphics.getWidth() - computeWidth() * 3f / 4, Gdx.graphics.getHeight() - computeHeight() * 1.2f, 2),
-					Actions.C(-45),
-			        Actions.l(
-					                Actions.M(Actions.o(0, computeHeight() / 10, 0.8f), Actions.o(0, -computeHeight() / 10, 0.5f))
+		return Actions.sequence(
+	                Actions.parallel(Actions.fadeIn(1), Actions.scaleTo(1, 1, 1)),
+					Actions.moveTo(Gdx.graphics.getWidth() - computeWidth() * 3f / 4, Gdx.graphics.getHeight() - computeHeight() * 1.2f, 2),
+					Actions.rotateTo(-45),
+			        Actions.forever(
+					                Actions.sequence(Actions.moveBy(0, computeHeight() / 10, 0.8f), Actions.moveBy(0, -computeHeight() / 10, 0.5f))
         		  )
 		  );
 	}
@@ -100,19 +100,19 @@ public class SpaceMonster extends AnimatedActor {
 			// A letter is taken only when one is free, and each take costs valueTen from the
 			// wallet.
 			wallet.spend(wallet.valueTen);
-			move = Actions.r(letter.getX(), letter.getY() - getHeight() / 2, 0.5f);
+			move = Actions.moveTo(letter.getX(), letter.getY() - getHeight() / 2, 0.5f);
 			Action jump = game.jumpToPen(letter);
-			return Actions.N(move, Effects.playSound(GameAssets.cosmicCloud), jump);
+			return Actions.sequence(move, Effects.playSound(GameAssets.cosmicCloud), jump);
 		}
 		// With no free letter the monster only plays its sound.
 		return Effects.playSound(GameAssets.cosmicCloud);
 	}
 
     public Actor hit (float x, float y, boolean touchable) {
-        float[] vertices = hitPolygon.c();
+        float[] vertices = hitPolygon.getVertices();
         // Hits test the rotated polygon rather than the rectangular bounds, so only the polygon's
         // area responds.
-        if (Intersector.b(vertices, 0, vertices.length, x, y)) {
+        if (Intersector.isPointInPolygon(vertices, 0, vertices.length, x, y)) {
 	        return this;
         }
         return null;
@@ -127,18 +127,18 @@ public class SpaceMonster extends AnimatedActor {
 		super.positionChanged();
 		// The polygon is kept in step with position and rotation on every change, or hit tests
 		// drift from the drawing.
-		hitPolygon.e(getX(), getY());
-		hitPolygon.f(getRotation());
+		hitPolygon.setPosition(getX(), getY());
+		hitPolygon.setRotation(getRotation());
 	}
 
 	public void rotateBy (float amountInDegrees) {
 		super.rotateBy(amountInDegrees);
-		hitPolygon.f(getRotation());
+		hitPolygon.setRotation(getRotation());
 	}
 
 	public void setRotation (float degrees) {
 		super.setRotation(degrees);
-		hitPolygon.f(degrees);
+		hitPolygon.setRotation(degrees);
 	}
 
 	@Override
@@ -150,9 +150,9 @@ public class SpaceMonster extends AnimatedActor {
 		float height = getHeight() * 0.4f;
 		// The hit area covers the left half of the width and the upper 60 percent of the height.
 		hitPolygon = new Polygon(new float[] {0, height, width, height, width, getHeight(), 0, getHeight()});
-		hitPolygon.e(getX(), getY());
-		hitPolygon.f(getRotation());
-		hitPolygon.d(getOriginX(), getOriginY());
+		hitPolygon.setPosition(getX(), getY());
+		hitPolygon.setRotation(getRotation());
+		hitPolygon.setOrigin(getOriginX(), getOriginY());
 	}
 
 }

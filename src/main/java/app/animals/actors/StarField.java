@@ -32,15 +32,15 @@ public class StarField extends Actor {
 	 * Repeated entries weight the random tint toward those colours.
 	 */
 	Color palette[] = new Color[] {
-			Color.z,
-			Color.n,
-			Color.z,
-			Color.n,
-			Color.s,
-			Color.c,
-			Color.c,
-			Color.F,
-			Color.v
+			Color.RED,
+			Color.GREEN,
+			Color.RED,
+			Color.GREEN,
+			Color.YELLOW,
+			Color.GRAY,
+			Color.GRAY,
+			Color.PURPLE,
+			Color.ORANGE
 	};
 
 	public StarField() {
@@ -76,7 +76,7 @@ public class StarField extends Actor {
 		particles = new ParticleEffect();
 		// The registered effect is kept so that disposal can be done in one place.
 		particles = DisposableRegistry.register(particles);
-		particles.load(Gdx.files.b("gfx/stars.particle"), Gdx.files.b("gfx"));
+		particles.load(Gdx.files.internal("gfx/stars.particle"), Gdx.files.internal("gfx"));
 	}
 
 	private Action fallAction(float startX, float startY) {
@@ -86,31 +86,31 @@ public class StarField extends Actor {
 
 		MoveByAction dropAction = Actions.moveBy(startX, startY);
 
-		Action riseLeft = Actions.M(MoveActions.fallDown(Gdx.graphics.getWidth() / 8),
-				Actions.x());
+		Action riseLeft = Actions.sequence(MoveActions.fallDown(Gdx.graphics.getWidth() / 8),
+				Actions.removeActor());
 
-		Action sineWave = Actions.N(Actions.A(movementTime, waveCount),
-				Actions.A(movementTime * -2, waveCount),
-				Actions.A(movementTime, waveCount));
+		Action sineWave = Actions.sequence(Actions.rotateBy(movementTime, waveCount),
+				Actions.rotateBy(movementTime * -2, waveCount),
+				Actions.rotateBy(movementTime, waveCount));
 
-		return Actions.M(dropAction,
-				Actions.l(
-						Actions.u(sineWave, riseLeft)));
+		return Actions.sequence(dropAction,
+				Actions.forever(
+						Actions.parallel(sineWave, riseLeft)));
 	}
 
 	private Action trailAction(float x, float y) {
-		return Actions.N(
+		return Actions.sequence(
 				Effects.playSound(GameAssets.fairy),
 				new Action() {
 					@Override
 					public boolean act(float delta) {
 						// burst the particles where the star was touched
-						particles.X(a.getX() + x, a.getY() + y);
-						particles.W();
+						particles.setPosition(actor.getX() + x, actor.getY() + y);
+						particles.start();
 						return true;
 					}
 				},
-				Actions.x());
+				Actions.removeActor());
 	}
 
 	private void tint(Image image) {
@@ -123,7 +123,7 @@ public class StarField extends Actor {
 	 */
 	public void act(float delta) {
 		super.act(delta);
-		particles.Y(delta);
+		particles.update(delta);
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class StarField extends Actor {
 		boolean removed = super.remove();
 		// The effect is cleaned up only when the actor is really taken off a parent.
 		if (removed) {
-			particles.f();
+			particles.allowCompletion();
 		}
 		return removed;
 	}

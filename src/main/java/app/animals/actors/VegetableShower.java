@@ -29,7 +29,7 @@ public class VegetableShower {
             final Image image = new Image(app.animals.sounds.GameAssets.getTexture(app.animals.sounds.GameAssets.snow));
             image.setSize(size, size);
             image.setOrigin(image.getWidth() / 2, image.getHeight() / 2);
-            image.setColor(Color.c);
+            image.setColor(Color.GRAY);
             image.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -50,7 +50,7 @@ public class VegetableShower {
     private Action flyAction(float startX, float startY) {
         // The random value stays below 600, and 100 is added to it before it is passed on.
         final int duration = random.nextInt(600);
-        return Actions.N(Actions.moveBy(startX, startY), Actions.u(Actions.A(duration + 100, 10), MoveActions.fallDown(Gdx.graphics.getWidth() / 12)), Actions.x());
+        return Actions.sequence(Actions.moveBy(startX, startY), Actions.parallel(Actions.rotateBy(duration + 100, 10), MoveActions.fallDown(Gdx.graphics.getWidth() / 12)), Actions.removeActor());
     }
 
     /**
@@ -58,10 +58,10 @@ public class VegetableShower {
      * finishes.
      */
     private Action spinAction() {
-        return Actions.L(Actions.u(
-                Actions.M(Actions.J(1f, 1.5f, 0.3f), Actions.L(Actions.J(1f, 1.3f, 0.3f))),
+        return Actions.sequence(Actions.parallel(
+                Actions.sequence(Actions.scaleTo(1f, 1.5f, 0.3f), Actions.sequence(Actions.scaleTo(1f, 1.3f, 0.3f))),
                 MoveActions.fallDownThen(Gdx.graphics.getWidth() / 3,
-                        Actions.M(Effects.playSound(GameAssets.dropSound), Actions.g(0.1f, Actions.x())))));
+                        Actions.sequence(Effects.playSound(GameAssets.dropSound), Actions.delay(0.1f, Actions.removeActor())))));
 
     }
 
@@ -79,7 +79,7 @@ public class VegetableShower {
 
             Image actor = images.get(i);
             actor.addAction(flyAction(i * mcl + d1, screenHeight + d2));
-            stage.W(actor);
+            stage.addActor(actor);
         }
     }
 }

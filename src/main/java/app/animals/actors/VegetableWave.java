@@ -22,9 +22,9 @@ public class VegetableWave extends AnimatedActor {
     private AnimatedActor tomato;
 
     public VegetableWave(TextureAtlas atlas) {
-        super(atlas.i("broccoli/walk"), 0.05f);
+        super(atlas.createSprites("broccoli/walk"), 0.05f);
 
-        Array<Sprite> broccoliHit = atlas.i("broccoli/hit");
+        Array<Sprite> broccoliHit = atlas.createSprites("broccoli/hit");
         // The hit frames replace the walk frames only when the atlas has them; otherwise the walk
         // animation stays.
         if (broccoliHit.size > 0) {
@@ -39,7 +39,7 @@ public class VegetableWave extends AnimatedActor {
     }
 
     private void buildCarrot(final TextureAtlas atlas) {
-        final Array<Sprite> carrotFrames = atlas.i("carrot/walk");
+        final Array<Sprite> carrotFrames = atlas.createSprites("carrot/walk");
         carrot = new AnimatedActor(carrotFrames, 0.05f) {
             @Override
             protected Action buildAction(boolean wait) {
@@ -51,7 +51,7 @@ public class VegetableWave extends AnimatedActor {
                 return jumpAction();
             }
         };
-        Array<Sprite> carrotHit = atlas.i("carrot/hit");
+        Array<Sprite> carrotHit = atlas.createSprites("carrot/hit");
         if (carrotHit.size > 0) {
             carrot.setFrames(carrotHit, 0.1f);
         }
@@ -62,7 +62,7 @@ public class VegetableWave extends AnimatedActor {
     }
 
     private void buildEggplant(final TextureAtlas atlas) {
-        final Array<Sprite> frames = atlas.i("eggplant/walk");
+        final Array<Sprite> frames = atlas.createSprites("eggplant/walk");
         eggplant = new AnimatedActor(frames, 0.05f) {
             @Override
             protected Action buildAction(boolean wait) {
@@ -74,14 +74,14 @@ public class VegetableWave extends AnimatedActor {
                 return jumpAction();
             }
         };
-        Array<Sprite> hit = atlas.i("eggplant/hit");
+        Array<Sprite> hit = atlas.createSprites("eggplant/hit");
         if (hit.size > 0) eggplant.setFrames(hit, 0.1f);
         placeSprite(frames, eggplant, 3f);
         eggplant.applyAction(true);
     }
 
     private void buildPaprika(final TextureAtlas atlas) {
-        final Array<Sprite> frames = atlas.i("paprika/walk");
+        final Array<Sprite> frames = atlas.createSprites("paprika/walk");
         paprika = new AnimatedActor(frames, 0.05f) {
             @Override
             protected Action buildAction(boolean wait) {
@@ -93,14 +93,14 @@ public class VegetableWave extends AnimatedActor {
                 return jumpAction();
             }
         };
-        Array<Sprite> hit = atlas.i("paprika/hit");
+        Array<Sprite> hit = atlas.createSprites("paprika/hit");
         if (hit.size > 0) paprika.setFrames(hit, 0.1f);
         placeSprite(frames, paprika, 2.5f);
         paprika.applyAction(true);
     }
 
     private void buildRadish(final TextureAtlas atlas) {
-        final Array<Sprite> frames = atlas.i("radish/walk");
+        final Array<Sprite> frames = atlas.createSprites("radish/walk");
         radish = new AnimatedActor(frames, 0.05f) {
             @Override
             protected Action buildAction(boolean wait) {
@@ -112,14 +112,14 @@ public class VegetableWave extends AnimatedActor {
                 return jumpAction();
             }
         };
-        Array<Sprite> hit = atlas.i("radish/hit");
+        Array<Sprite> hit = atlas.createSprites("radish/hit");
         if (hit.size > 0) radish.setFrames(hit, 0.1f);
         placeSprite(frames, radish, 2f);
         radish.applyAction(true);
     }
 
     private void buildTomato(final TextureAtlas atlas) {
-        final Array<Sprite> frames = atlas.i("tomato/walk");
+        final Array<Sprite> frames = atlas.createSprites("tomato/walk");
         tomato = new AnimatedActor(frames, 0.05f) {
             @Override
             protected Action buildAction(boolean wait) {
@@ -131,7 +131,7 @@ public class VegetableWave extends AnimatedActor {
                 return jumpAction();
             }
         };
-        Array<Sprite> hit = atlas.i("tomato/hit");
+        Array<Sprite> hit = atlas.createSprites("tomato/hit");
         if (hit.size > 0) tomato.setFrames(hit, 0.1f);
         placeSprite(frames, tomato, 1.5f);
         tomato.applyAction(true);
@@ -142,13 +142,13 @@ public class VegetableWave extends AnimatedActor {
      * has run, and the up and down moves cancel out.
      */
     private SequenceAction jumpAction() {
-        return Actions.M(
+        return Actions.sequence(
                 Effects.playSound(GameAssets.yupi),
-                Actions.u(
-                        Actions.O(Actions.A(360, 0.2f), Actions.A(360, 0.2f), Actions.A(360, 0.2f), Actions.A(360, 0.2f)),
-                        Actions.M(
-                                Actions.o(0, carrot.getHeight(), 0.3f),
-                                Actions.o(0, -carrot.getHeight(), 0.3f)
+                Actions.parallel(
+                        Actions.sequence(Actions.rotateBy(360, 0.2f), Actions.rotateBy(360, 0.2f), Actions.rotateBy(360, 0.2f), Actions.rotateBy(360, 0.2f)),
+                        Actions.sequence(
+                                Actions.moveBy(0, carrot.getHeight(), 0.3f),
+                                Actions.moveBy(0, -carrot.getHeight(), 0.3f)
                         )));
     }
 
@@ -160,7 +160,7 @@ public class VegetableWave extends AnimatedActor {
     private void placeSprite(Array<Sprite> frames, AnimatedActor sprite, float dx) {
         final float w = Gdx.graphics.getWidth() / 15;
         // Reads the first frame, so an empty walk array fails here.
-        sprite.setHeight(w * frames.get(0).b() / frames.get(0).c());
+        sprite.setHeight(w * frames.get(0).getHeight() / frames.get(0).getWidth());
         sprite.setWidth(w);
         sprite.setPosition(-w * dx, 1);
         sprite.setOrigin(sprite.getWidth() / 2, sprite.getHeight() / 2);
@@ -182,11 +182,11 @@ public class VegetableWave extends AnimatedActor {
         // the other vegetables join this actor's stage on the first act
         if (carrot.getStage() == null) {
             Stage s = getStage();
-            s.W(carrot);
-            s.W(eggplant);
-            s.W(paprika);
-            s.W(radish);
-            s.W(tomato);
+            s.addActor(carrot);
+            s.addActor(eggplant);
+            s.addActor(paprika);
+            s.addActor(radish);
+            s.addActor(tomato);
         }
     }
 

@@ -27,7 +27,7 @@ public class Wallet {
 		valueOne = 1;
 		// The balance is restored from the "Money" preferences, defaulting to 0.
 		earned = prefs.getInteger("earned", 0);
-		prefs.e("first", false);
+		prefs.putBoolean("first", false);
 		prefs.flush();
 	}
 

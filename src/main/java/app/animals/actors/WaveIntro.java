@@ -18,11 +18,11 @@ public class WaveIntro extends AnimatedActor {
     final Image screen;
 
     public WaveIntro(TextureAtlas atlas) {
-        super(atlas.i("walk"), 0.05f);
-        screen = new Image(atlas.f("screen"));
+        super(atlas.createSprites("walk"), 0.05f);
+        screen = new Image(atlas.createSprite("screen"));
         screen.setPosition((Gdx.graphics.getWidth() - screen.getWidth()) / 2, -screen.getHeight());
 
-        monsterWave = new AnimatedActor(atlas.i("wave_monster"), 0.05f) {
+        monsterWave = new AnimatedActor(atlas.createSprites("wave_monster"), 0.05f) {
             @Override
             protected Action buildAction(boolean wait) {
                 return null;
@@ -33,7 +33,7 @@ public class WaveIntro extends AnimatedActor {
                 return null;
             }
         };
-        skeletonWave = new AnimatedActor(atlas.i("wave_skeleton"), 0.05f) {
+        skeletonWave = new AnimatedActor(atlas.createSprites("wave_skeleton"), 0.05f) {
             @Override
             protected Action buildAction(boolean wait) {
                 return null;
@@ -57,20 +57,20 @@ public class WaveIntro extends AnimatedActor {
                 // The centre is worked out from the scaled width, so a scaled actor still lands in
                 // the middle.
                 float destX = (Gdx.graphics.getWidth() - getScaleX() * getWidth()) / 2;
-                screen.addAction(Actions.r(screen.getX(), 0, 1));
-                addAction(Actions.Q(
-                        Actions.r(destX, 0, 2),
-                        Actions.b(Actions.c(Actions.R(), monsterWave)),
+                screen.addAction(Actions.moveTo(screen.getX(), 0, 1));
+                addAction(Actions.sequence(
+                        Actions.moveTo(destX, 0, 2),
+                        Actions.addAction(Actions.addAction(Actions.show(), monsterWave)),
                         Effects.playSound(GameAssets.xray),
-                        Actions.f(2),
-                        Actions.b(Actions.c(Actions.m(), monsterWave)),
+                        Actions.delay(2),
+                        Actions.addAction(Actions.addAction(Actions.hide(), monsterWave)),
                         Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 // The walk starts again and the screen slides back below the
                                 // bottom edge once the monster wave is hidden.
                                 applyAction(false);
-                                screen.addAction(Actions.r(screen.getX(), -screen.getHeight(), 1));
+                                screen.addAction(Actions.moveTo(screen.getX(), -screen.getHeight(), 1));
                             }
                         })));
             }

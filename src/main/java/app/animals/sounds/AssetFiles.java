@@ -9,7 +9,7 @@ import com.badlogic.gdx.files.FileHandle;
 public class AssetFiles {
 
     public static FileHandle file(String path) {
-        return Gdx.files.b(path);
+        return Gdx.files.internal(path);
     }
 
     public static FileHandle resolve(String path) {

@@ -127,8 +127,8 @@ public class GameAssets {
     }
     
     public static TextureAtlas getTables() {
-        manager.p();
-        return manager.u(tables);
+        manager.finishLoading();
+        return manager.get(tables);
     }
 
     // Silent stand-in returned when a sound is not available
@@ -141,12 +141,12 @@ public class GameAssets {
             public void stop() {}
             
             @Override
-            public long o(float pitch) {
+            public long play(float pitch) {
                 return 0;
             }
             
             @Override
-            public long H(float volume) {
+            public long loop(float volume) {
                 return 0;
             }
             
@@ -172,7 +172,7 @@ public class GameAssets {
     public static AssetDescriptor<Sound> getFunSound(char letter) {
         // Resolves to voice/letters/<letter>_fun with the platform extension. For example, 'k'
         // gives k_fun.ogg, or k_fun.mp3 on iOS.
-        return new AssetDescriptor<Sound>(AssetFiles.file("voice").a("letters").a(withExtension(letter + "_fun")).m(), Sound.class);
+        return new AssetDescriptor<Sound>(AssetFiles.file("voice").child("letters").child(withExtension(letter + "_fun")).path(), Sound.class);
     }
     
     public static Array<Sprite> getColorSprites(char letter) {
@@ -192,14 +192,14 @@ public class GameAssets {
     public static AssetDescriptor<Sound> getLetterSound(char letter) {
         // File name is the letter itself plus the platform extension. For example, 'b' gives
         // b.ogg, or b.mp3 on iOS.
-        return new AssetDescriptor<Sound>(AssetFiles.file("voice").a("letters").a(withExtension(Character.toString(letter))).m(), Sound.class);
+        return new AssetDescriptor<Sound>(AssetFiles.file("voice").child("letters").child(withExtension(Character.toString(letter))).path(), Sound.class);
     }
     
     private static Array<Sprite> getLetterSprites(char letter, String name) {
-        manager.p();
+        manager.finishLoading();
         // The region key is the upper-cased letter followed by the suffix. For example, 'a' with
         // "Color" looks up "AColor".
-        return manager.u(letters).i(Character.toUpperCase(letter) + name);
+        return manager.get(letters).createSprites(Character.toUpperCase(letter) + name);
     }
     
     /**
@@ -210,20 +210,20 @@ public class GameAssets {
         if (manager == null)
             return 0;
         else
-            return (int) (manager.X() * 100);
+            return (int) (manager.getProgress() * 100);
     }
     
     /**
-     * Queues the descriptor on demand when d0 reports its path as absent, so a sound never queued
+     * Queues the descriptor on demand when isLoaded reports its path as absent, so a sound never queued
      * by the load methods can still be requested. A null result becomes a silent Sound, so callers
      * can play the return value without a null check.
      */
     public static Sound getSound(AssetDescriptor<Sound> sound) {
-        if (!manager.d0(sound.a)) {
-            manager.e0(sound);
+        if (!manager.isLoaded(sound.fileName)) {
+            manager.load(sound);
         }
-        manager.p();
-        Sound stored = manager.u(sound);
+        manager.finishLoading();
+        Sound stored = manager.get(sound);
         if (stored != null)
             return stored;
         else
@@ -231,20 +231,20 @@ public class GameAssets {
     }
     
     public static Array<Sprite> getSprites(AssetDescriptor<TextureAtlas> atlas, String region) {
-        manager.p();
-        return manager.u(atlas).i(region);
+        manager.finishLoading();
+        return manager.get(atlas).createSprites(region);
     }
     
     public static TextureRegion getRegion(String key) {
-        manager.p();
-        return manager.u(tables).j(key);
+        manager.finishLoading();
+        return manager.get(tables).findRegion(key);
     }
     
     /**
-     * Unlike the other accessors, this does not call manager.p() before manager.u().
+     * Unlike the other accessors, this does not call manager.finishLoading() before manager.get().
      */
     public static Texture getTexture(AssetDescriptor<Texture> texture) {
-        return manager.u(texture);
+        return manager.get(texture);
     }
     
     /**
@@ -253,42 +253,42 @@ public class GameAssets {
      */
     public static void loadCommon() {
         manager = new AssetManager();
-        manager.e0(letters);
-        manager.e0(tables);
-        manager.e0(monster);
+        manager.load(letters);
+        manager.load(tables);
+        manager.load(monster);
 
         loadLetterSounds();
         
-        manager.e0(cosmicCloud);
-        manager.e0(balloon);
-        manager.e0(fairy);
-        manager.e0(applause);
+        manager.load(cosmicCloud);
+        manager.load(balloon);
+        manager.load(fairy);
+        manager.load(applause);
 
-        manager.e0(baran);
+        manager.load(baran);
 
-        manager.e0(background);
-        manager.e0(home);
-        manager.e0(left);
-        manager.e0(right);
+        manager.load(background);
+        manager.load(home);
+        manager.load(left);
+        manager.load(right);
 
-        manager.e0(snow);
-        manager.e0(drop);
-        manager.e0(ballonBlue);
-        manager.e0(ballonGreen);
-        manager.e0(ballonRed);
-        manager.e0(gift);
-        manager.e0(money);
+        manager.load(snow);
+        manager.load(drop);
+        manager.load(ballonBlue);
+        manager.load(ballonGreen);
+        manager.load(ballonRed);
+        manager.load(gift);
+        manager.load(money);
     }
 
     private static void loadLetterSounds() {
-        // Only runs the loop when handle.f() is true; otherwise no letter sounds are queued.
-        FileHandle handle = AssetFiles.file("voice").a("letters");
-        if (handle.f()) {
-            for (FileHandle fileHandle : handle.h()) {
-                // Only entries whose d() equals "ogg" exactly are queued, compared
+        // Only runs the loop when handle.isDirectory() is true; otherwise no letter sounds are queued.
+        FileHandle handle = AssetFiles.file("voice").child("letters");
+        if (handle.isDirectory()) {
+            for (FileHandle fileHandle : handle.list()) {
+                // Only entries whose extension() equals "ogg" exactly are queued, compared
                 // case-sensitively.
-                if (fileHandle.d().compareTo("ogg") == 0) {
-                    manager.f0(fileHandle.m(), Sound.class);
+                if (fileHandle.extension().compareTo("ogg") == 0) {
+                    manager.load(fileHandle.path(), Sound.class);
                 }
             }
         }
@@ -296,100 +296,100 @@ public class GameAssets {
 
     /**
      * Input is upper-cased first, so "zebra" and "Zebra" both match "ZEBRA". A name matching no
-     * branch queues nothing, but manager.p() still runs at the end.
+     * branch queues nothing, but manager.finishLoading() still runs at the end.
      */
     public static void loadAnimalSounds(String name) {
         name = name.toUpperCase();
         unusedHook();
 
     	if (name.compareTo("ALLIGATOR") == 0) {
-            manager.e0(alligator);
+            manager.load(alligator);
         }
         else if (name.compareTo("BUNNY") == 0) {
             // yupi is also queued by the VEGETABLES branch; both share the same descriptor.
-            manager.e0(bunny);
-            manager.e0(yupi);
+            manager.load(bunny);
+            manager.load(yupi);
 
-            manager.e0(vegetables);
+            manager.load(vegetables);
         }
         else if (name.compareTo("CLOWN") == 0) {
-            manager.e0(clown);
+            manager.load(clown);
         }
         else if (name.compareTo("DRAGON") == 0) {
-            manager.e0(dragon);
+            manager.load(dragon);
         }
         else if (name.compareTo("ELEPHANT") == 0) {
-            manager.e0(elephant);
+            manager.load(elephant);
         }
         else if (name.compareTo("FAIRY") == 0) {
         }
         else if (name.compareTo("GRASSHOPPER") == 0) {
-            manager.e0(hello);
+            manager.load(hello);
         }
         else if (name.compareTo("HAMSTER") == 0) {
-            manager.e0(hamster);
+            manager.load(hamster);
         }
         else if (name.compareTo("IGLOO") == 0) {
-            manager.e0(igloo);
+            manager.load(igloo);
         }
         else if (name.compareTo("JELLYFISH") == 0) {
-            manager.e0(jellyfish);
-            manager.e0(bubbles);
+            manager.load(jellyfish);
+            manager.load(bubbles);
         }
         else if (name.compareTo("KANGAROO") == 0) {
-            manager.e0(kangaroo);
+            manager.load(kangaroo);
         }
         else if (name.compareTo("LOBSTER") == 0) {
-            manager.e0(lobster);
+            manager.load(lobster);
         }
         else if (name.compareTo("MOUSE") == 0) {
-            manager.e0(mouse);
+            manager.load(mouse);
         }
         else if (name.compareTo("NINJA") == 0) {
-            manager.e0(kungFuYell);
-            manager.e0(puff);
+            manager.load(kungFuYell);
+            manager.load(puff);
         }
         else if (name.compareTo("OCTOPUS") == 0) {
-            manager.e0(octopus);
-            manager.e0(psss);
+            manager.load(octopus);
+            manager.load(psss);
         }
         else if (name.compareTo("PIG") == 0) {
-            manager.e0(pig);
+            manager.load(pig);
         }
         else if (name.compareTo("QUEEN") == 0) {
-            manager.e0(laughGreat);
+            manager.load(laughGreat);
         }
         else if (name.compareTo("RATTLESNAKE") == 0) {
-            manager.e0(rattlesnake);
+            manager.load(rattlesnake);
         }
         else if (name.compareTo("SHARK") == 0) {
-            manager.e0(shark);
+            manager.load(shark);
         }
         else if (name.compareTo("TURKEY") == 0) {
-            manager.e0(turkey);
-            manager.e0(wind);
+            manager.load(turkey);
+            manager.load(wind);
         }
         else if (name.compareTo("UNICORN") == 0) {
-            manager.e0(unicorn);
+            manager.load(unicorn);
         }
         else if (name.compareTo("WHALE") == 0) {
-            manager.e0(whale);
+            manager.load(whale);
         }
         else if (name.compareTo("XRAY") == 0) {
-            manager.e0(xray);
+            manager.load(xray);
         }
         else if (name.compareTo("YAK") == 0) {
-            manager.e0(cow);
-            manager.e0(fall);
+            manager.load(cow);
+            manager.load(fall);
         }
         else if (name.compareTo("ZEBRA") == 0) {
-            manager.e0(zebra);
+            manager.load(zebra);
         }
         else if (name.compareTo("VEGETABLES") == 0) {
-            manager.e0(yupi);
+            manager.load(yupi);
         }
         // Runs for every name, including unmatched ones and FAIRY.
-        manager.p();
+        manager.finishLoading();
     }
 
     private static void unusedHook() {
@@ -397,6 +397,6 @@ public class GameAssets {
     
     public static boolean isLoaded() {
         // Throws if called before loadCommon, unlike getLoadProgress.
-        return manager.n0();
+        return manager.update();
     }
 }

@@ -68,8 +68,8 @@ public class ActorLayout {
         Vector2 position = computePosition(letter);
         // Random value from 685 to 774 inclusive.
         float delay = 685 + new Random().nextInt(90);
-        return Actions.u(
-                Actions.r(position.x, position.y, 0.7f),
-                Actions.A(delay, 0.7f));
+        return Actions.parallel(
+                Actions.moveTo(position.x, position.y, 0.7f),
+                Actions.rotateBy(delay, 0.7f));
     }
 }

@@ -20,7 +20,7 @@ public class ConditionalParallelActionsTest {
     public void conditionalRepeatsWhileActiveEndsAfterTheRunningPassAndRestartsArmed() {
         final boolean[] active = {true};
         final int[] passes = {0};
-        Action pass = Actions.M(Actions.f(0.5f), new Action() {
+        Action pass = Actions.sequence(Actions.delay(0.5f), new Action() {
             @Override
             public boolean act(float delta) {
                 passes[0]++;
@@ -35,7 +35,7 @@ public class ConditionalParallelActionsTest {
         }, pass);
         Actor actor = new Actor();
         // run twice, so the second run starts from a restart; a pass takes 11 steps
-        actor.addAction(Actions.z(2, conditional));
+        actor.addAction(Actions.repeat(2, conditional));
         act(actor, 26);
         assertEquals(2, passes[0]);
 
@@ -57,10 +57,10 @@ public class ConditionalParallelActionsTest {
     public void parallel2EndsWhenItsLastChildEndsAndRunsItsChildrenAgainAfterRestart() {
         Actor actor = new Actor();
         ParallelAction2 parallel = ConditionalActions.emptyParallel();
-        parallel.addAction(Actions.o(10, 0, 0.2f));
-        actor.addAction(Actions.z(2, parallel));
+        parallel.addAction(Actions.moveBy(10, 0, 0.2f));
+        actor.addAction(Actions.repeat(2, parallel));
         // a child added once the parallel is on its actor moves that actor too
-        parallel.addAction(Actions.o(0, 10, 0.5f));
+        parallel.addAction(Actions.moveBy(0, 10, 0.5f));
         act(actor, 6);
         assertEquals(10, actor.getX(), 0.01f);
         assertEquals(6, actor.getY(), 0.01f);

@@ -41,7 +41,7 @@ public class AndroidLauncher extends AndroidApplication implements GameEventList
         RequestConfiguration requestConfiguration = MobileAds.getRequestConfiguration()
                 .toBuilder()
                 .setMaxAdContentRating("G")
-                .c(1)
+                .setTagForChildDirectedTreatment(1)
                 .build();
         MobileAds.setRequestConfiguration(requestConfiguration);
         MobileAds.initialize(this);

@@ -27,9 +27,9 @@ public class InterstitialManager {
         MobileAds.initialize(activity);
         RequestConfiguration requestConfiguration = MobileAds.getRequestConfiguration()
                 .toBuilder()
-                .c(1)
+                .setTagForChildDirectedTreatment(1)
                 .setMaxAdContentRating("G")
-                .d(1)
+                .setTagForUnderAgeOfConsent(1)
                 .build();
         MobileAds.setRequestConfiguration(requestConfiguration);
         loadAd();
@@ -65,7 +65,7 @@ public class InterstitialManager {
                 public void onAdFailedToLoad(LoadAdError adError) {
                     super.onAdFailedToLoad(adError);
                     interstitialAd = null;
-                    Log.w("Ads", "Unable to load add. Error: " + adError.c());
+                    Log.w("Ads", "Unable to load add. Error: " + adError.getMessage());
                 }
 
                 @Override
@@ -75,7 +75,7 @@ public class InterstitialManager {
                     Log.d("Ads", "Ad was loaded");
                     ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Drops the used ad so the next loadAd call requests a new one.
                             interstitialAd = null;
                             Log.d("Ads", "The ad was dismissed.");
@@ -88,7 +88,7 @@ public class InterstitialManager {
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             Log.d("Ads", "The ad was shown.");
                         }
                     });

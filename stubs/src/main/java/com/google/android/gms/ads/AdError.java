@@ -11,7 +11,7 @@ public class AdError {
     }
 
     /** The error message. */
-    public String c() {
+    public String getMessage() {
         return message;
     }
 }

@@ -5,11 +5,11 @@ package com.google.android.gms.ads;
 public class FullScreenContentCallback {
 
     /** Called when the ad was dismissed. */
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
     /** Called when the ad was shown. */
-    public void d() {
+    public void onAdShowedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {

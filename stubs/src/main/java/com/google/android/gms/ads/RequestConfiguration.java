@@ -50,13 +50,13 @@ public class RequestConfiguration {
         }
 
         /** Sets the tag for child-directed treatment. */
-        public Builder c(int tagForChildDirectedTreatment) {
+        public Builder setTagForChildDirectedTreatment(int tagForChildDirectedTreatment) {
             this.tagForChildDirectedTreatment = tagForChildDirectedTreatment;
             return this;
         }
 
         /** Sets the tag for users under the age of consent. */
-        public Builder d(int tagForUnderAgeOfConsent) {
+        public Builder setTagForUnderAgeOfConsent(int tagForUnderAgeOfConsent) {
             this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
             return this;
         }

@@ -346,7 +346,7 @@ public class AnimalFactory extends RegionComparators {
         final float BUNNY_JUMP_OFF_SCREEN = 3.0f * width;
         final float BOUNCE_HEIGHT = height / 4.0f;
         final float BOUNCE_WIDTH = 0.6f * width;
-        final float BUNNY_HALF_WIDTH = width;
+        final float BUNNY_WIDTH = width;
         // The hop count must carry the bunny across the stage and a further BUNNY_JUMP_OFF_SCREEN
         // past it. Each hop moves 2 × BOUNCE_WIDTH. For example, with stageWidth 1000: width 100,
         // off-screen 300, bounce width 60, so round(1300 / 120) = 11 hops.
@@ -358,10 +358,10 @@ public class AnimalFactory extends RegionComparators {
                 // jumps to two widths left of zero, before the whole sequence repeats.
                 return Actions.forever(Actions.sequence(Actions.scaleTo(-1.0f, 1.0f),
                         createRepeatedHop(BOUNCE_WIDTH, BOUNCE_HEIGHT, BUNNY_HOPS),
-                        Actions.moveTo(stageWidth + BUNNY_JUMP_OFF_SCREEN - BUNNY_HALF_WIDTH, 0.0f),
+                        Actions.moveTo(stageWidth + BUNNY_JUMP_OFF_SCREEN - BUNNY_WIDTH, 0.0f),
                         Actions.scaleTo(1.0f, 1.0f),
                         createRepeatedHop(-BOUNCE_WIDTH, BOUNCE_HEIGHT, BUNNY_HOPS),
-                        Actions.moveTo(BUNNY_HALF_WIDTH * -2.0f, 0.0f)));
+                        Actions.moveTo(BUNNY_WIDTH * -2.0f, 0.0f)));
             }
 
             @Override
@@ -384,7 +384,7 @@ public class AnimalFactory extends RegionComparators {
         // The scale is added before the position and size are set, and it does not change the
         // stored width and height.
         actor.scaleBy(3.0f);
-        actor.setPosition(-1.0f * BUNNY_HALF_WIDTH, 0f);
+        actor.setPosition(-1.0f * BUNNY_WIDTH, 0f);
         actor.setSize(width, height);
 
         Array<Sprite> hitFrames = atlas.createSprites("hit");
@@ -463,12 +463,11 @@ public class AnimalFactory extends RegionComparators {
             // Two loops run side by side: a horizontal one that faces and slides left and right,
             // and a vertical one that rises and falls by the amplitude every 4 s.
             private ParallelAction flightPath(float amplitude, float fraction) {
-                ParallelAction waveFrom = Actions.parallel(Actions.forever(Actions.sequence(Actions.scaleTo(-1.0f, 1.0f),
+                return Actions.parallel(Actions.forever(Actions.sequence(Actions.scaleTo(-1.0f, 1.0f),
                         MoveActions.slideRight(Gdx.graphics.getWidth() / fraction),
                         Actions.scaleTo(1.0f, 1.0f),
                         MoveActions.slideLeft(Gdx.graphics.getWidth() / fraction))),
                         Actions.forever(Actions.sequence(Actions.moveBy(0.0f, amplitude, 2.0f), Actions.moveBy(0.0f, -1.0f * amplitude, 2.0f))));
-                return waveFrom;
             }
 
             @Override
@@ -560,23 +559,23 @@ public class AnimalFactory extends RegionComparators {
 
         float width = stageWidth / 8;
         float height = width * frames.get(0).getHeight() / frames.get(0).getWidth();
-        final float SELECT_FACTOR = 0.6f;
-        final float SELECT_SWELL = 2.0f;
-        final float SELECT_TIME = 1.0f;
+        final float SWELL_FACTOR = 0.6f;
+        final float SWELL_TIME = 2.0f;
+        final float ROCK_TIME = 1.0f;
         AnimatedActor actor = new AnimatedActor(frames, 0.03f) {
             @Override
             protected Action buildAction(boolean flipped) {
                 final Action onScreen = MoveActions.wander(Gdx.graphics.getWidth() / 7);
-                // The spell loops forever, swelling by dividing the size by SELECT_FACTOR, so a
+                // The spell loops forever, swelling by dividing the size by SWELL_FACTOR, so a
                 // factor of 0.6 makes it about 1.67 times as large. It also rocks the rotation,
                 // and it runs alongside the wander step.
-                final Action spell = Actions.forever(Actions.sequence(Actions.sizeTo(width / SELECT_FACTOR, height / SELECT_FACTOR,
-                        SELECT_SWELL),
-                        Actions.sequence(Actions.delay(SELECT_TIME), Actions.rotateBy(-30.0f, SELECT_TIME),
+                final Action spell = Actions.forever(Actions.sequence(Actions.sizeTo(width / SWELL_FACTOR, height / SWELL_FACTOR,
+                        SWELL_TIME),
+                        Actions.sequence(Actions.delay(ROCK_TIME), Actions.rotateBy(-30.0f, ROCK_TIME),
                                 Actions.rotateBy(30.0f, 1.5f, Interpolation.pow5Out)),
                         Actions.sizeTo(width, height, 3.0f),
                         Actions.sizeTo(width / 0.5f, height / 0.5f, 2.0f),
-                        Actions.sequence(Actions.delay(1.0f), Actions.rotateBy(40.0f, SELECT_TIME),
+                        Actions.sequence(Actions.delay(1.0f), Actions.rotateBy(40.0f, ROCK_TIME),
                                 Actions.rotateBy(-40.0f, 1.5f, Interpolation.pow5Out))));
                 return Actions.parallel(onScreen, spell);
             }
@@ -621,10 +620,9 @@ public class AnimalFactory extends RegionComparators {
             @Override
             protected Action buildShowAction() {
                 Action pointAtPlayer = Actions.moveTo(getX(), 0.0f, 0.5f);
-                Action click = Effects.playSound(GameAssets.hello);
-                Action fireFlies = herdActions.spinAll();
-                Action showAnimal = Actions.sequence(pointAtPlayer, click, fireFlies);
-                return showAnimal;
+                Action sayHello = Effects.playSound(GameAssets.hello);
+                Action spinHerd = herdActions.spinAll();
+                return Actions.sequence(pointAtPlayer, sayHello, spinHerd);
             }
         };
 
@@ -692,7 +690,7 @@ public class AnimalFactory extends RegionComparators {
 
             @Override
             protected Action buildShowAction() {
-                Action spin = new Action() {
+                Action launchShower = new Action() {
                     @Override
                     public boolean act(float delta) {
                         // A new shower is launched on the stage each time this step runs.
@@ -701,8 +699,7 @@ public class AnimalFactory extends RegionComparators {
                         return true;
                     }
                 };
-                Action showAnimal = Actions.sequence(spin, Effects.playSound(GameAssets.igloo));
-                return showAnimal;
+                return Actions.sequence(launchShower, Effects.playSound(GameAssets.igloo));
             }
         };
         // The negative x scale mirrors the igloo horizontally.
@@ -929,14 +926,14 @@ public class AnimalFactory extends RegionComparators {
                     float x = animal.getX() + (0.90f * animal.getWidth());
                     float y = 0.85f * animal.getY();
                     int sx = 1;
-                    int angle = 30;
+                    int pushDistance = 30;
                     // If standing just right of the target would run past the screen's right edge,
                     // the ninja stands at the target's left instead. It then mirrors its scale and
                     // pushes at -30 instead of 30.
                     if ((x + getWidth()) > Gdx.graphics.getWidth()) {
                         x = animal.getX();
                         sx = -1;
-                        angle = -30;
+                        pushDistance = -30;
                     }
 
                     AssetDescriptor<Sound> ninjaVanish = GameAssets.puff;
@@ -947,7 +944,7 @@ public class AnimalFactory extends RegionComparators {
                             Actions.moveTo(x, y), Actions.scaleTo(sx, 1.0f),
                             Effects.playSound(ninjaVanish),
                             Actions.delay(showFrames.size * FRAME_RATE),
-                            Actions.delay(hitFrames.size * FRAME_RATE * 0.1f, Actions.addAction(Actions.addAction(herdActions.pushAway(angle), animal))),
+                            Actions.delay(hitFrames.size * FRAME_RATE * 0.1f, Actions.addAction(Actions.addAction(herdActions.pushAway(pushDistance), animal))),
                             Actions.delay(hitFrames.size * FRAME_RATE),
                             Effects.playSound(ninjaVanish),
                             Actions.delay(hideFrames.size * FRAME_RATE), Actions.scaleTo(1.0f, 1.0f),
@@ -1055,11 +1052,11 @@ public class AnimalFactory extends RegionComparators {
             // The particles are touched only when super.remove reported a real removal.
             @Override
             public boolean remove() {
-                boolean state = super.remove();
-                if (state) {
+                boolean removed = super.remove();
+                if (removed) {
                     particles.allowCompletion();
                 }
-                return state;
+                return removed;
             }
         };
 
@@ -1190,8 +1187,7 @@ public class AnimalFactory extends RegionComparators {
         Array<Sprite> frames = atlas.createSprites("walk");
         // The shark's sizing and behaviour come entirely from SeaMonster. This factory only
         // registers its atlas and reads the walk frames.
-        AnimatedActor animator = new SeaMonster(frames, 0.05f, atlas, herdActions);
-        return animator;
+        return new SeaMonster(frames, 0.05f, atlas, herdActions);
     }
 
     private static AnimatedActor createTurkey(FileHandle atlasFile, final HerdActions herdActions) {
@@ -1206,9 +1202,9 @@ public class AnimalFactory extends RegionComparators {
             protected Action buildAction(boolean flipped) {
                 // The height argument is zero, so each bounce moves only sideways, a ninth of the
                 // width each way.
-                Action hopUp = createRepeatedBounce(width / 9.0f, 0.0f, 1);
-                Action hopDown = createRepeatedBounce(-width / 9.0f, 0.0f, 1);
-                return MoveActions.alternate(isFacingRight(), hopUp, hopDown);
+                Action bounceRight = createRepeatedBounce(width / 9.0f, 0.0f, 1);
+                Action bounceLeft = createRepeatedBounce(-width / 9.0f, 0.0f, 1);
+                return MoveActions.alternate(isFacingRight(), bounceRight, bounceLeft);
             }
 
             @Override

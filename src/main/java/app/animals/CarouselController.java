@@ -23,16 +23,16 @@ public class CarouselController implements Disposable {
     private Array<NamedInstance> instances;
     private float spacing;
     private float radius;
-    private StartScreen layout;
+    private StartScreen startScreen;
 
     float offset = 0;
     float spinTimer = 0;
 
-    public CarouselController(Array<NamedInstance> instances, float radius, float spacing, StartScreen layout) {
+    public CarouselController(Array<NamedInstance> instances, float radius, float spacing, StartScreen startScreen) {
         this.instances = instances;
         this.spacing = spacing;
         this.radius = radius;
-        this.layout = layout;
+        this.startScreen = startScreen;
         layoutInstances();
     }
 
@@ -41,7 +41,7 @@ public class CarouselController implements Disposable {
      * center and the last instance is still at or right of the center (x=0), so the
      * carousel may scroll.
      */
-    private boolean isAtEdge(Array<NamedInstance> instances, float change) {
+    private boolean canScroll(Array<NamedInstance> instances, float change) {
 
         // The position is reused for the first and the last instance; each read overwrites it.
         Vector3 position = new Vector3();
@@ -66,7 +66,7 @@ public class CarouselController implements Disposable {
 
         // If a move would push either end past the center, the whole step is dropped, so the first
         // instance never passes right of x=0 and the last never passes left of it.
-        if (isAtEdge(instances, change)) {
+        if (canScroll(instances, change)) {
             for (ModelInstance instance : instances) {
 
                 Vector3 position = new Vector3();
@@ -191,8 +191,6 @@ public class CarouselController implements Disposable {
      */
     public void bendInstances(float moveDx) {
 
-        Vector3 position = new Vector3();
-        instances.first().transform.getTranslation(position);
         // Scroll the other way.
         float change = -moveDx;
 
@@ -263,7 +261,7 @@ public class CarouselController implements Disposable {
                     resetSpin();
                 }
             }
-            layout.highlightInitialLetter();
+            startScreen.highlightInitialLetter();
         }
     }
 

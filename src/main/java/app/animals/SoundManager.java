@@ -11,7 +11,7 @@ import java.security.InvalidParameterException;
 import java.util.List;
 
 public class SoundManager {
-    static MusicPlaylist music;  // Playlist manager instance
+    static MusicPlaylist playlist;  // Playlist manager instance
 
     private static Preferences prefs = Gdx.app.getPreferences("Sound");
     /**
@@ -41,17 +41,17 @@ public class SoundManager {
         return effectsVolume > 0;
     }
 
-    public static long playSound(AssetDescriptor<Sound> name) {
+    public static long loopSound(AssetDescriptor<Sound> sound) {
         if (isEffectsEnabled()) {
-            return GameAssets.getSound(name).loop(effectsVolume);
+            return GameAssets.getSound(sound).loop(effectsVolume);
         }
         // Zero is returned instead of a sound id when effects are muted.
         return 0;  // No sound played
     }
 
-    public static void playSoundOnce(AssetDescriptor<Sound> name) {
+    public static void playSoundOnce(AssetDescriptor<Sound> sound) {
         if (effectsVolume > 0) {
-            GameAssets.getSound(name).play(effectsVolume);
+            GameAssets.getSound(sound).play(effectsVolume);
         }
     }
 
@@ -59,8 +59,8 @@ public class SoundManager {
         if ((volume < 0) && (volume > 1))
             throw new InvalidParameterException();
 
-        if (music != null) {
-            music.setVolume(volume);  // Set the volume for the playlist
+        if (playlist != null) {
+            playlist.setVolume(volume);  // Set the volume for the playlist
         }
         musicVolume = volume;
         prefs.putFloat("backgroundMusicVolume", volume);
@@ -69,7 +69,7 @@ public class SoundManager {
         prefs.flush();
         // Raising the volume from zero starts the playlist if none exists yet; setting it to zero
         // does not stop a running playlist.
-        if (volume > 0 && music == null) {
+        if (volume > 0 && playlist == null) {
             playMusic();
         }
     }
@@ -94,19 +94,19 @@ public class SoundManager {
         // Does nothing while music is muted or there are no tracks; when a playlist already
         // exists, only the next track is started.
         if (isMusicEnabled() && sounds != null && !sounds.isEmpty()) {
-            if (music == null) {
-                music = new MusicPlaylist(sounds);  // Initialize with the track list
-                music.setVolume(musicVolume);
+            if (playlist == null) {
+                playlist = new MusicPlaylist(sounds);  // Initialize with the track list
+                playlist.setVolume(musicVolume);
             }
-            music.playNext();  // Start playback
+            playlist.playNext();  // Start playback
         }
     }
 
 
-    public static void stopSound(AssetDescriptor<Sound> g) {
+    public static void stopSound(AssetDescriptor<Sound> sound) {
         // When effects are muted, no stop is issued.
         if (isEffectsEnabled()) {
-            GameAssets.getSound(g).stop();
+            GameAssets.getSound(sound).stop();
         }
     }
 

@@ -30,8 +30,8 @@ public class WordBoard implements Disposable {
     String word;
     public Array<VoiceWord> answerSlots;
     public Array<DraggableLetter> letters;
-    HerdActions letterPicker;
-    public SpaceMonster progressBar;
+    HerdActions herdActions;
+    public SpaceMonster spaceMonster;
 
     public LevelScreen level;
 
@@ -42,14 +42,14 @@ public class WordBoard implements Disposable {
         letters = createLetters(word);
         // Positions the slots, not the letters: centred horizontally, clamped to x = 0 when wider
         // than the screen, and vertically centred on tileSize.
-        layoutLetters();
+        layoutSlots();
         // Must run after the slots are laid out, since each letter copies the position of the slot
         // with the same index; both arrays have one entry per character of the word.
-        alignSlots();
-        // letterPicker is assigned inside the call, so it exists before progressBar below is built
+        alignLettersToSlots();
+        // herdActions is assigned inside the call, so it exists before spaceMonster below is built
         // from it.
-        hintActor = AnimalFactory.createAnimal(word, letterPicker = new HerdActions(letters, answerSlots, this));
-        this.progressBar = new SpaceMonster(letterPicker);
+        hintActor = AnimalFactory.createAnimal(word, herdActions = new HerdActions(letters, answerSlots, this));
+        this.spaceMonster = new SpaceMonster(herdActions);
         this.level = level;
         // Needs level set on the line above, and runs last so every actor already exists.
         addToStage(level.getStage());
@@ -69,7 +69,7 @@ public class WordBoard implements Disposable {
     }
 
 
-    private void layoutLetters() {
+    private void layoutSlots() {
         float x = Math.max((Gdx.graphics.getWidth() - totalWidth()) / 2.0f, 0);
         float y = (Gdx.graphics.getHeight() / 2 - tileSize / 2.0f);
         for (Actor rect : answerSlots) {
@@ -78,7 +78,7 @@ public class WordBoard implements Disposable {
         }
     }
 
-    private void alignSlots() {
+    private void alignLettersToSlots() {
         for (int i = 0; i < answerSlots.size; i++) {
             Actor slot = answerSlots.get(i);
             Actor letter = letters.get(i);
@@ -95,10 +95,10 @@ public class WordBoard implements Disposable {
         rect.setSize(rect.getWidth() * scale, height);
     }
 
-    private Array<DraggableLetter> createLetters(String w) {
+    private Array<DraggableLetter> createLetters(String word) {
         Array<DraggableLetter> ret = new Array<>();
-        for (int i = 0; i < w.length(); i++) {
-            char letter = w.charAt(i);
+        for (int i = 0; i < word.length(); i++) {
+            char letter = word.charAt(i);
             DraggableLetter actor = new DraggableLetter(letter);
 
             actor.addListener(new ChangeListener() {
@@ -156,7 +156,7 @@ public class WordBoard implements Disposable {
     /**
      * True as soon as any letter is lifted; the idle hint is held back while this holds.
      */
-    public boolean hasPlacedLetter() {
+    public boolean hasLiftedLetter() {
         for (DraggableLetter l : letters) {
             if (l.isLifted()) {
                 return true;
@@ -172,7 +172,7 @@ public class WordBoard implements Disposable {
 
     @Override
     public void dispose() {
-        progressBar.dispose();
+        spaceMonster.dispose();
     }
 
     /**
@@ -211,8 +211,8 @@ public class WordBoard implements Disposable {
         if (this.hintActor != null && !this.hintActor.canFlip()) {
             s.addActor(this.hintActor);
         }
-        if (this.progressBar != null) {
-            s.addActor(progressBar);
+        if (this.spaceMonster != null) {
+            s.addActor(spaceMonster);
         }
         s.addActor(actorGroup);
         s.addActor(overlayGroup);

@@ -108,13 +108,13 @@ public class WordController {
             r.addAction(Actions.sequence(Actions.delay(letterDelay, Effects.typeKey(r.getLetter())), Effects.wobble(wobbleDuration, wobbleAmplitude)));
             count++;
         }
-        Actor g = board.letters.first();
+        Actor firstLetter = board.letters.first();
         String dir = "voice\\words\\";
-        AssetDescriptor<Sound> word = new AssetDescriptor<Sound>(dir + GameAssets.withExtension(board.getWord()), Sound.class);
+        AssetDescriptor<Sound> wordSound = new AssetDescriptor<Sound>(dir + GameAssets.withExtension(board.getWord()), Sound.class);
         // With a three-letter word count ends at 4, so the spoken word comes 3.5 s after the intro
         // delay, once the last letter has been typed.
         delay += 0.75f * count + 0.5f;
-        g.addAction(Actions.sequence(Actions.delay(delay), Effects.playSound(word), createVoiceAction()));
+        firstLetter.addAction(Actions.sequence(Actions.delay(delay), Effects.playSound(wordSound), createWordButtonsAction()));
         for (DraggableLetter r : board.letters) {
             r.addAction(Effects.shakeForever(delay));
         }
@@ -141,7 +141,7 @@ public class WordController {
      */
     private boolean placeLetter(DraggableLetter letter) {
         Vector2 letterPos = new Vector2(letter.getX(), letter.getY());
-        boolean matchedSameSlot = true;
+        boolean noWrongSlotNearby = true;
         for (VoiceWord rect : board.answerSlots) {
             if (!rect.isPlayed() && rect.getCharacter() == letter.getLetter()) {
                 if (letterPos.dst(rect.getX(), rect.getY()) < letter.getHalfHeight()) {
@@ -151,16 +151,16 @@ public class WordController {
                 }
             } else {
                 if (letterPos.dst(rect.getX(), rect.getY()) < letter.getHalfHeight()) {
-                    matchedSameSlot = false;
+                    noWrongSlotNearby = false;
                 }
             }
         }
-        return matchedSameSlot;
+        return noWrongSlotNearby;
     }
 
-    private boolean isGroupSolved(Group g) {
-        if (g != null) {
-            Actor last = g.getChildren().get((g.getChildren().size - 1));
+    private boolean isTopChildLifted(Group group) {
+        if (group != null) {
+            Actor last = group.getChildren().get((group.getChildren().size - 1));
             if (last instanceof DraggableLetter) {
                 return ((DraggableLetter) last).isLifted();
             }
@@ -171,7 +171,7 @@ public class WordController {
     private void updateZIndex(DraggableLetter letter) {
         // When the last child of the parent is a lifted letter, this letter goes just under the
         // top instead of above everything.
-        if (isGroupSolved(letter.getParent())) {
+        if (isTopChildLifted(letter.getParent())) {
             letter.setZIndex(board.letters.size - 2);
         } else {
             letter.setZIndex(Integer.MAX_VALUE);
@@ -179,13 +179,13 @@ public class WordController {
     }
 
     private float playIntroSound() {
-        AssetDescriptor<Sound> msg;
+        AssetDescriptor<Sound> introSound;
         if (random.nextInt(2) == 0) {
-            msg = GameAssets.goodJob;
+            introSound = GameAssets.goodJob;
         } else {
-            msg = GameAssets.laughGreat;
+            introSound = GameAssets.laughGreat;
         }
-        board.letters.first().addAction(Actions.sequence(Actions.delay(1), Effects.playSound(msg)));
+        board.letters.first().addAction(Actions.sequence(Actions.delay(1), Effects.playSound(introSound)));
         // The intro sound starts after one second; the extra 1.3 s lets it play before the letters
         // begin.
         return 1 + 1.3f;
@@ -195,9 +195,9 @@ public class WordController {
         hintTimer -= delta;
         if (hintTimer < 0) {
             // Randomly reset to 6 to 11 seconds.
-            hintTimer = (6 + (int) random.nextInt(6));
-            if (!board.hasPlacedLetter()) {
-                Actor l = board.letterPicker.pickRandomFree();
+            hintTimer = (6 + random.nextInt(6));
+            if (!board.hasLiftedLetter()) {
+                Actor l = board.herdActions.pickRandomFree();
                 if (l != null) {
                     SoundManager.playSoundOnce(GameAssets.idle);
                     l.addAction(Effects.wobble(0.3f, 8));
@@ -211,7 +211,7 @@ public class WordController {
         checkDropTargets();
     }
 
-    Action createVoiceAction() {
+    Action createWordButtonsAction() {
         return new Action() {
             @Override
             public boolean act(float delta) {

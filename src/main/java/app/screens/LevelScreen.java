@@ -32,8 +32,8 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 public class LevelScreen extends ScreenAdapter {
-    private ActorLayout loader;
-    private WordBoard level;
+    private ActorLayout layout;
+    private WordBoard board;
     Stage stage;
     SpriteBatch batch = new SpriteBatch();
 
@@ -44,13 +44,13 @@ public class LevelScreen extends ScreenAdapter {
     Image desnaMancuska;
     BubbleSet helper;
 
-    StartScreen previousScreen=null;
+    StartScreen startScreen=null;
 
     int remaining = 0;
     /** The letters the orange bubble has already counted. */
     Array<DraggableLetter> counted = new Array<>();
 
-    Wallet effects;
+    Wallet wallet;
 
     String levelName;
 
@@ -60,9 +60,9 @@ public class LevelScreen extends ScreenAdapter {
      * Glavni konstruktor
      * @param word
      * @param game
-     * @param prev
+     * @param startScreen
      */
-    public LevelScreen(String word, StartScreen prev, GameApp game) {
+    public LevelScreen(String word, StartScreen startScreen, GameApp game) {
 
         // The registry is cleared before anything is built, so objects this screen creates below
         // are not disposed along with those of the previous screen.
@@ -70,7 +70,7 @@ public class LevelScreen extends ScreenAdapter {
 
         this.game = game;
         this.levelName = word;
-        this.previousScreen=prev;
+        this.startScreen=startScreen;
 
 
         // Load the animal sounds for this word
@@ -79,18 +79,18 @@ public class LevelScreen extends ScreenAdapter {
         stage = new Stage(new ScreenViewport());
         Gdx.input.setInputProcessor(stage);
 
-        loader = new ActorLayout(word);
-        level = new WordBoard(word, this);
+        layout = new ActorLayout(word);
+        board = new WordBoard(word, this);
         // Counts down as letters reach the orange bubble; it starts at the number of answer slots.
-        remaining = level.answerSlots.size;
+        remaining = board.answerSlots.size;
         setupInput();
 
-        loadVoiceSound();
-        SoundManager.playSound(GameAssets.baran);
+        playWordVoice();
+        SoundManager.loopSound(GameAssets.baran);
 
         createBackButton();
         loadBackground();
-        effects = Wallet.getInstance();
+        wallet = Wallet.getInstance();
     }
 
     private void updateTargets() {
@@ -104,12 +104,12 @@ public class LevelScreen extends ScreenAdapter {
                 // tested against the same rectangle.
                 Rectangle rect = new Rectangle(helper.orange.getX(), helper.orange.getY(), helper.orange.getWidth(), helper.orange.getHeight());
                 // Every letter is checked, and each one is counted only once.
-                for (int i = 0; i < level.letters.size; i++) {
-                    DraggableLetter actor = level.letters.get(i);
+                for (int i = 0; i < board.letters.size; i++) {
+                    DraggableLetter actor = board.letters.get(i);
                     if (!counted.contains(actor, true) && actor.getBounds().getBoundingRectangle().overlaps(rect)) {
                         counted.add(actor);
                         if (!actor.isHomed()) {
-                            actor.addAction(loader.createEntryAction(actor));
+                            actor.addAction(layout.createEntryAction(actor));
                         }
                         // Each overlapping letter lowers the count. Reaching zero, or the orange
                         // bubble's x going below 0, ends the level, and level.active is set again
@@ -119,7 +119,7 @@ public class LevelScreen extends ScreenAdapter {
                             actor.addAction(Actions.sequence(Actions.delay(2f), new Action() {
                                 @Override
                                 public boolean act(float delta) {
-                                    level.active = true;
+                                    board.active = true;
                                     return true;
                                 }
                             }));
@@ -130,14 +130,14 @@ public class LevelScreen extends ScreenAdapter {
                 }
             }
         }
-        if (level.hintActor != null && !level.hintActor.isVisible()) {
+        if (board.hintActor != null && !board.hintActor.isVisible()) {
 
             // Dropping remaining to -1 shows the hint only once. It also keeps the outer remaining
             // > 0 block from running again.
             if (remaining == 0) {
                 remaining--;
-                level.hintActor.setVisible(true);
-                level.hintActor.applyAction(true);
+                board.hintActor.setVisible(true);
+                board.hintActor.applyAction(true);
             }
         }
     }
@@ -206,7 +206,7 @@ public class LevelScreen extends ScreenAdapter {
         );
 
         // Added through the board's top layer, so the button is drawn above the board actors.
-        level.addToTop(mancuska);
+        board.addToTop(mancuska);
 
     }
 
@@ -220,7 +220,7 @@ public class LevelScreen extends ScreenAdapter {
         // previous frame.
         updateTargets();
         stage.act(Gdx.graphics.getDeltaTime());
-        level.controller.update(delta);
+        board.controller.update(delta);
 
         // CLEAR SCREEN
         Gdx.gl.glClearColor(0, 1, 1, 1);
@@ -232,7 +232,7 @@ public class LevelScreen extends ScreenAdapter {
         batch.setProjectionMatrix(stage.getCamera().combined);
         batch.begin();
         batch.draw(background, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        effects.draw(batch);
+        wallet.draw(batch);
         batch.end();
         stage.draw();
 
@@ -250,7 +250,7 @@ public class LevelScreen extends ScreenAdapter {
      */
     public void disposeResources() {
         stage.dispose();
-        effects.reset();
+        wallet.reset();
         // The batch is ended if it is still drawing before it is disposed.
         if (batch.isDrawing())
             batch.end();
@@ -261,12 +261,11 @@ public class LevelScreen extends ScreenAdapter {
     }
 
 
-    void loadVoiceSound() {
+    void playWordVoice() {
 
         // The voice path uses a backslash separator and the level name with the asset extension.
         String wordsSoundFile="voice\\words\\"+GameAssets.withExtension(this.levelName);
-        AssetDescriptor<Sound> hitSoundDescr=new AssetDescriptor<Sound>(wordsSoundFile, Sound.class);
-        SoundManager.playSoundOnce(hitSoundDescr);
+        SoundManager.playSoundOnce(new AssetDescriptor<Sound>(wordsSoundFile, Sound.class));
     }
 
 
@@ -302,7 +301,7 @@ public class LevelScreen extends ScreenAdapter {
         // Heights under 35 px would give a zero margin, so 2 px is used instead.
         if(distanceMancuska==0) distanceMancuska=2;
 
-        String leftWord=this.previousScreen.letterWheel.getPreviousName(this.levelName).toLowerCase();
+        String leftWord=this.startScreen.letterWheel.getPreviousName(this.levelName).toLowerCase();
         if (leftWord != "") {
             levaMancuska = new Image(GameAssets.getRegion(leftWord));
             // A uniform scale makes the image height equal heightMancuska while keeping its
@@ -316,17 +315,17 @@ public class LevelScreen extends ScreenAdapter {
                                              // Opens the neighbouring word as a new level and
                                              // keeps the same start screen for further navigation.
                                              if (leftWord.compareToIgnoreCase("") != 0)
-                                                 GameApp.setScreenLater(new LevelScreen(leftWord.toUpperCase(), previousScreen,game));
+                                                 GameApp.setScreenLater(new LevelScreen(leftWord.toUpperCase(), startScreen,game));
                                              else
                                                  exitToMenu();
                                              return true;
                                          }
                                      }
             );
-            level.addToTop(levaMancuska);
+            board.addToTop(levaMancuska);
         }
 
-     String rightWord=this.previousScreen.letterWheel.getNextName(this.levelName).toLowerCase();
+     String rightWord=this.startScreen.letterWheel.getNextName(this.levelName).toLowerCase();
     if (rightWord != "") {
         desnaMancuska = new Image(GameAssets.getRegion(rightWord));
         desnaMancuska.setScale(heightMancuska / desnaMancuska.getHeight());
@@ -336,14 +335,14 @@ public class LevelScreen extends ScreenAdapter {
                                       @Override
                                       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                                           if ( rightWord.compareToIgnoreCase("") != 0 )
-                                            GameApp.setScreenLater(new LevelScreen(rightWord.toUpperCase(),previousScreen,game));
+                                            GameApp.setScreenLater(new LevelScreen(rightWord.toUpperCase(),startScreen,game));
                                           else
                                             exitToMenu();
                                           return true;
                                       }
                                   }
         );
-        level.addToTop(desnaMancuska);
+        board.addToTop(desnaMancuska);
       }
 
 

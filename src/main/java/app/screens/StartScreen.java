@@ -23,6 +23,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -104,8 +105,8 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
     float lastX=0;
     float lastY=0;
     private boolean interactive =false;
-    Map<Body,String> occupiedBodies = new HashMap<>();
-    final short WALL = -1;
+    Map<Body,String> letterBodies = new HashMap<>();
+    final short LETTER_GROUP = -1;
     int colorIndex =0;
 
     /**
@@ -199,10 +200,10 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
                 if (interactive) {
                     if (isCentralArea(x, y, Gdx.graphics.getWidth(), Gdx.graphics.getHeight())) {
                         Ray ray = camera.getPickRay(x, y);
-                        String s = letterWheel.pickInstance(ray);
+                        String name = letterWheel.pickInstance(ray);
                         // An empty name means the ray hit no instance, so no level is opened.
-                        if (!s.isEmpty()) {
-                            GameApp.setScreenLater(new LevelScreen(s.toUpperCase(), StartScreen.this, game));
+                        if (!name.isEmpty()) {
+                            GameApp.setScreenLater(new LevelScreen(name.toUpperCase(), StartScreen.this, game));
                         }
                     } else {
                         // Outside the central area, the touch point is converted and the touch
@@ -267,7 +268,7 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             }
         });
         Gdx.input.setInputProcessor(multiplexer);
-        // Order matters here. createLetterBodies fills occupiedBodies, and addGlassOverlay creates
+        // Order matters here. createLetterBodies fills letterBodies, and addGlassOverlay creates
         // glassOverlay. highlightInitialLetter needs both, because it ends in pulseGlass.
         addStars();
         createLetterBodies();
@@ -297,11 +298,11 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         // Acts only when the target moved, so resting on the same letter does not replay the
         // sound.
         if(x!=this.lastX||y!=this.lastY) {
-            Action playPss = Effects.playSound(GameAssets.cyk);
+            Action playCyk = Effects.playSound(GameAssets.cyk);
             // The pulse is queued only while exactly one action is attached, so pulses cannot
             // stack on each other.
             if(glassOverlay.getActions().size==1) {
-                glassOverlay.addAction(Actions.sequence(playPss, Actions.delay(0.03f), Actions.removeAction(playPss)));
+                glassOverlay.addAction(Actions.sequence(playCyk, Actions.delay(0.03f), Actions.removeAction(playCyk)));
             }
             this.lastX=x;
             this.lastY=y;
@@ -464,26 +465,26 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         stage.addActor(light);
     }
     private void addDigitLights() {
-        float[] fs;
-        for(char i = '0';i<='9';i++){
+        float[] size;
+        for(char digit = '0';digit<='9';digit++){
             // A fresh one-slot array is passed for each digit, and locate writes the light's size
             // into it.
-            fs=new float[]{0f};
-            Vector2 point = textLayout.locate("Light"+i,Gdx.graphics.getWidth(), Gdx.graphics.getHeight()*backgroundRatio,fs);
-            addLight(point,fs[0]);
+            size=new float[]{0f};
+            Vector2 point = textLayout.locate("Light"+digit,Gdx.graphics.getWidth(), Gdx.graphics.getHeight()*backgroundRatio,size);
+            addLight(point,size[0]);
         }
 
     }
 
     private void addInfoButton() {
-        float[] fs = new float[]{0f};
-        Vector2 point = textLayout.locate("Info",Gdx.graphics.getWidth(), Gdx.graphics.getHeight()*backgroundRatio,fs);
+        float[] size = new float[]{0f};
+        Vector2 point = textLayout.locate("Info",Gdx.graphics.getWidth(), Gdx.graphics.getHeight()*backgroundRatio,size);
         Image button = new Image();
         button.setDrawable(new TextureRegionDrawable(new TextureRegion(infoTexture)));
         // The button is 2*size tall, and its width follows the texture's aspect ratio. It sits
         // size to the left of the point and 2*size below it.
-        button.setPosition(point.x-fs[0], point.y-2*fs[0]);
-        button.setSize(fs[0]*2f*(infoTexture.getWidth()/(float)infoTexture.getHeight()), fs[0]*2f);
+        button.setPosition(point.x-size[0], point.y-2*size[0]);
+        button.setSize(size[0]*2f*(infoTexture.getWidth()/(float)infoTexture.getHeight()), size[0]*2f);
         button.setOrigin(button.getWidth() / 2, button.getHeight() / 2);
         Action swing = Actions.forever(Actions.sequence(
                 Actions.rotateBy(-30f, 5f), Actions.rotateBy(30f, 5f)));
@@ -506,19 +507,19 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         for (char c = 'A'; c <= 'Z'; c++) {
             BodyDef bodyDef = new BodyDef();
             bodyDef.type = BodyDef.BodyType.DynamicBody;
-            FixtureDef wallDef = new FixtureDef();
-            // As a short, WALL is -1, which sets all 16 bits.
-            wallDef.filter.groupIndex = WALL;
+            FixtureDef letterFixtureDef = new FixtureDef();
+            // As a short, LETTER_GROUP is -1, which sets all 16 bits.
+            letterFixtureDef.filter.groupIndex = LETTER_GROUP;
             // A sensor reports the touch body's contact without being pushed off its place.
-            wallDef.isSensor = true;
+            letterFixtureDef.isSensor = true;
             body = world.createBody(bodyDef);
-            String s = Character.toString(c);
+            String letter = Character.toString(c);
             // Each letter body receives its fixture from the layout for that letter, sized to the
             // screen width and the scaled height.
-            textLayout.attachFixture(body, s, wallDef,Gdx.graphics.getWidth(), Gdx.graphics.getHeight()*backgroundRatio);
+            textLayout.attachFixture(body, letter, letterFixtureDef,Gdx.graphics.getWidth(), Gdx.graphics.getHeight()*backgroundRatio);
             // Maps each body to its letter. Contact handling and highlightInitialLetter look
             // letters up here.
-            occupiedBodies.put(body,s);
+            letterBodies.put(body,letter);
 
         }
         BodyDef bdt = new BodyDef();
@@ -535,13 +536,13 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
 
     private void addSettingsButton(){
 
-        float[] fs = new float[]{0f};
-        Vector2 point = textLayout.locate("Settings",Gdx.graphics.getWidth(), Gdx.graphics.getHeight()*backgroundRatio,fs);
+        float[] size = new float[]{0f};
+        Vector2 point = textLayout.locate("Settings",Gdx.graphics.getWidth(), Gdx.graphics.getHeight()*backgroundRatio,size);
         Image settingsButton = new Image();
 
         settingsButton.setDrawable(new TextureRegionDrawable(new TextureRegion(settingsTexture)));
-        settingsButton.setPosition(point.x-fs[0], point.y-2*fs[0]);
-        settingsButton.setSize(fs[0]*2f*((float) settingsTexture.getWidth()/settingsTexture.getHeight()), fs[0]*2f);
+        settingsButton.setPosition(point.x-size[0], point.y-2*size[0]);
+        settingsButton.setSize(size[0]*2f*((float) settingsTexture.getWidth()/settingsTexture.getHeight()), size[0]*2f);
         settingsButton.setOrigin(settingsButton.getWidth() / 2, settingsButton.getHeight() / 2);
         Action swing = Actions.forever(Actions.sequence(
                     Actions.rotateBy(-20f, 3f), Actions.rotateBy(20f, 3f)));
@@ -572,9 +573,8 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         Image star3 = new Image(starTexture);
         star0.setPosition(Gdx.graphics.getWidth() * 0.93f, Gdx.graphics.getHeight() * 0.92f);
         star0.setScale(0.2f);
-        Action swing0 = Actions.forever(Actions.sequence(
-                Actions.fadeIn(4f), Actions.fadeOut(3f)));
-        star0.addAction(swing0);
+        star0.addAction(Actions.forever(Actions.sequence(
+                Actions.fadeIn(4f), Actions.fadeOut(3f))));
         star0.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -582,9 +582,8 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             }
         });
         star1.setPosition(Gdx.graphics.getWidth() * 0.75f, Gdx.graphics.getHeight() * 0.85f);
-        Action swing1 = Actions.forever(Actions.sequence(
-                Actions.fadeIn(5f), Actions.fadeOut(3f)));
-        star1.addAction(swing1);
+        star1.addAction(Actions.forever(Actions.sequence(
+                Actions.fadeIn(5f), Actions.fadeOut(3f))));
         star1.setScale(0.3f);
         star1.addListener(new ClickListener() {
             @Override
@@ -593,9 +592,8 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             }
         });
         star2.setPosition(Gdx.graphics.getWidth() * 0.1f, Gdx.graphics.getHeight() * 0.6f);
-        Action swing2 = Actions.forever(Actions.sequence(
-                Actions.fadeIn(3f), Actions.fadeOut(3f)));
-        star2.addAction(swing2);
+        star2.addAction(Actions.forever(Actions.sequence(
+                Actions.fadeIn(3f), Actions.fadeOut(3f))));
         star2.setScale(0.3f);
         star2.addListener(new ClickListener() {
             @Override
@@ -604,9 +602,8 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             }
         });
         star3.setPosition(Gdx.graphics.getWidth() * 0.89f, Gdx.graphics.getHeight() * 0.57f);
-        Action swing3 = Actions.forever(Actions.sequence(
-                Actions.fadeIn(6f), Actions.fadeOut(3f)));
-        star3.addAction(swing3);
+        star3.addAction(Actions.forever(Actions.sequence(
+                Actions.fadeIn(6f), Actions.fadeOut(3f))));
         star3.setScale(0.4f);
         star3.addListener(new ClickListener() {
             @Override
@@ -625,7 +622,6 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
     Group starGroup;
 
     public static Model buildBoxModel(float width, float height, TextureRegion textureRegion) {
-        Model model;
         ModelBuilder modelBuilder = new ModelBuilder();
         float w = width / 2;
         float h = height / 2;
@@ -633,11 +629,10 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
         modelBuilder.begin();
         // One part carries both rectangles, with opposite normals, so the flat card (depth 0) has
         // a face on each side.
-        MeshPartBuilder part = modelBuilder.part("box", 4, 25, new Material("background", TextureAttribute.createDiffuse(textureRegion)));
+        MeshPartBuilder part = modelBuilder.part("box", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, new Material("background", TextureAttribute.createDiffuse(textureRegion)));
         part.rect(-w, -h, d, -w, h, d, w, h, d, w, -h, d, 0, 0, -1);
         part.rect(-w, h, d, -w, -h, d, w, -h, d, w, h, d, 0, 0, 1);
-        model = modelBuilder.end();
-        return model;
+        return modelBuilder.end();
     }
 
     private float scaleToScreenHeight(Image img) {
@@ -749,11 +744,11 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
 
     public void highlightInitialLetter() {
         // Only the first character of the centre instance's name is compared, ignoring case.
-        String v = letterWheel.getCenterName().substring(0,1);
-        for (Map.Entry<Body,String> entrySet:occupiedBodies.entrySet()) {
-            if(entrySet.getValue().compareToIgnoreCase(v)==0){
+        String initial = letterWheel.getCenterName().substring(0,1);
+        for (Map.Entry<Body,String> entry:letterBodies.entrySet()) {
+            if(entry.getValue().compareToIgnoreCase(initial)==0){
                 // Every letter body that matches is moved to, and centroid keeps the last one.
-                moveToFixture(entrySet.getKey().getFixtureList().get(0));
+                moveToFixture(entry.getKey().getFixtureList().get(0));
             }
         }
     }
@@ -762,18 +757,17 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
     public void beginContact(Contact contact) {
         Body body = contact.getFixtureA().getBody();
         // Either side of the contact may be the letter body. The touch body is not in
-        // occupiedBodies, so if the first body gives null, the second body is checked.
-        String value = occupiedBodies.get(body);
+        // letterBodies, so if the first body gives null, the second body is checked.
+        String value = letterBodies.get(body);
         if (value == null) {
             body = contact.getFixtureB().getBody();
-            value = occupiedBodies.get(body);
+            value = letterBodies.get(body);
         }
 
         if (value!=null) {
             for (NamedInstance instance: letterWheel.getInstances()) {
                 if(!instance.getName().toUpperCase().startsWith(value))continue;
-                Vector3 vector3 = new Vector3();
-                Vector3 translation = instance.transform.getTranslation(vector3);
+                Vector3 translation = instance.transform.getTranslation(new Vector3());
                 // Applies a tenth of the instance's x offset ten times, so the total bend equals
                 // the full x offset.
                 for (int i = 0; i < 10; i++) {

@@ -31,7 +31,7 @@ public class HerdActionsTest {
     @Test
     public void picksSkipPlacedAndLiftedLettersAndRepeatedLettersFillTheirPensInOrder() {
         WordBoard board = alligatorBoard();
-        HerdActions herd = board.letterPicker;
+        HerdActions herd = board.herdActions;
         Array<DraggableLetter> letters = board.letters;
         for (int i : new int[]{0, 4, 5, 6, 7, 8}) {
             board.controller.onLetterTapped(letters.get(i));

@@ -22,7 +22,7 @@ public class SoundManagerTest {
         RecordingAudio audio = new RecordingAudio();
         Gdx.audio = audio;
         SoundManager.setMusicVolume(0);
-        SoundManager.music = null; // no playlist yet, as in a fresh process
+        SoundManager.playlist = null; // no playlist yet, as in a fresh process
 
         h.start();
         assertTrue(audio.music.isEmpty());

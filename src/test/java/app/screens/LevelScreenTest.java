@@ -169,7 +169,7 @@ public class LevelScreenTest {
         step();
         LevelScreen bunny = (LevelScreen) h.game.getScreen();
         assertEquals("BUNNY", bunny.levelName);
-        assertSame(start, bunny.previousScreen);
+        assertSame(start, bunny.startScreen);
 
         Stage old = level.getStage();
         float x = right.getX() + right.getWidth() * right.getScaleX() / 2, y = right.getY() + right.getHeight() * right.getScaleY() / 2;
@@ -233,7 +233,7 @@ public class LevelScreenTest {
             assertFalse(registry.contains(d, true));
         }
         run(1);
-        Array<?> frames = (Array<?>) field(AnimatedActor.class, board((LevelScreen) h.game.getScreen()).progressBar, "frames");
+        Array<?> frames = (Array<?>) field(AnimatedActor.class, board((LevelScreen) h.game.getScreen()).spaceMonster, "frames");
         assertTrue(((TextureRegion) frames.first()).getTexture().getTextureObjectHandle() != 0);
         mark = sounds.size();
         assertTrue(h.input().keyDown(Input.Keys.BACK));
@@ -256,7 +256,7 @@ public class LevelScreenTest {
         run(1);
         for (int carried = 1; carried <= 2; carried++) {
             int earned = money.getInteger("earned", 0);
-            tapSpaceMonster(level.getStage(), board.progressBar);
+            tapSpaceMonster(level.getStage(), board.spaceMonster);
             run(3.2f);
             // 10 coins for the carry, 3 back for the letter's snap home
             assertEquals(earned - 10 + 3, money.getInteger("earned", 0));
@@ -366,7 +366,7 @@ public class LevelScreenTest {
     }
 
     private static WordBoard board(LevelScreen level) throws Exception {
-        return (WordBoard) field(LevelScreen.class, level, "level");
+        return (WordBoard) field(LevelScreen.class, level, "board");
     }
 
     private static Object field(Class<?> type, Object owner, String name) throws Exception {

@@ -52,7 +52,7 @@ public class DraggableLetter extends LetterTile implements Animatable {
 				lift();
 				toFront();
 
-				SoundManager.playSound(GameAssets.getFunSound(letter));
+				SoundManager.loopSound(GameAssets.getFunSound(letter));
 			}
 
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 public class SettingsPanel extends Group {
     private Image settingsImage;
@@ -34,8 +35,7 @@ public class SettingsPanel extends Group {
         Texture knobTexture = DisposableRegistry.register(new Texture(Gdx.files.internal("gfx/knob.png")));
         Actor closeRegion = new Actor();
         closeRegion.setSize(getWidth() * 0.2f, getHeight() * 0.2f);
-        // Align.top | Align.right
-        closeRegion.setPosition(getX() + getWidth(), getY() + getHeight(), 18);
+        closeRegion.setPosition(getX() + getWidth(), getY() + getHeight(), Align.topRight);
         closeRegion.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -13,6 +13,7 @@ import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 public class SpaceMonster extends AnimatedActor {
@@ -144,8 +145,7 @@ public class SpaceMonster extends AnimatedActor {
 	@Override
 	protected void sizeChanged() {
 		super.sizeChanged();
-        // Align.center
-        setOrigin(1);
+        setOrigin(Align.center);
 		float width = getWidth() / 2;
 		float height = getHeight() * 0.4f;
 		// The hit area covers the left half of the width and the upper 60 percent of the height.

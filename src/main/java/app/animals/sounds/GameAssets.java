@@ -141,7 +141,7 @@ public class GameAssets {
             public void stop() {}
             
             @Override
-            public long play(float pitch) {
+            public long play(float volume) {
                 return 0;
             }
             
@@ -195,11 +195,11 @@ public class GameAssets {
         return new AssetDescriptor<Sound>(AssetFiles.file("voice").child("letters").child(withExtension(Character.toString(letter))).path(), Sound.class);
     }
     
-    private static Array<Sprite> getLetterSprites(char letter, String name) {
+    private static Array<Sprite> getLetterSprites(char letter, String suffix) {
         manager.finishLoading();
         // The region key is the upper-cased letter followed by the suffix. For example, 'a' with
         // "Color" looks up "AColor".
-        return manager.get(letters).createSprites(Character.toUpperCase(letter) + name);
+        return manager.get(letters).createSprites(Character.toUpperCase(letter) + suffix);
     }
     
     /**

@@ -38,11 +38,11 @@ public class ActorLayout {
         int slot = pickSlot();
         // The first half of the slots (rounded down) goes to the top row. For example, 5 slots
         // gives 2 on top and 3 below.
-        int slotsLeft = slotCount / 2;
-        int slotsRight = slotCount - slotsLeft;
-        boolean isTopRow = slot < slotsLeft;
-        int rowSlotCount = isTopRow ? slotsLeft : slotsRight;
-        int rowOffset = isTopRow ? slot : slot - slotsLeft;
+        int topSlots = slotCount / 2;
+        int bottomSlots = slotCount - topSlots;
+        boolean isTopRow = slot < topSlots;
+        int rowSlotCount = isTopRow ? topSlots : bottomSlots;
+        int rowOffset = isTopRow ? slot : slot - topSlots;
         // integer division of the screen width
         float slotWidth = Gdx.graphics.getWidth() / (isTopRow ? rowSlotCount + 1 : rowSlotCount);
         float slotHeight = (Gdx.graphics.getHeight() - letter.getHeight()) / 2.0f;
@@ -67,9 +67,9 @@ public class ActorLayout {
     public Action createEntryAction(Actor letter) {
         Vector2 position = computePosition(letter);
         // Random value from 685 to 774 inclusive.
-        float delay = 685 + new Random().nextInt(90);
+        float spinDegrees = 685 + new Random().nextInt(90);
         return Actions.parallel(
                 Actions.moveTo(position.x, position.y, 0.7f),
-                Actions.rotateBy(delay, 0.7f));
+                Actions.rotateBy(spinDegrees, 0.7f));
     }
 }

@@ -516,8 +516,8 @@ public class AnimalFactory extends RegionComparators {
             actor.setFrames(hitFrames, 0.10f);
         }
 
-        // The animation starts at frame 3 rather than the first frame.
-        actor.seekFrame(3);
+        // The hit animation runs three cycles before the dragon switches back.
+        actor.setLoopLimit(3);
 
         return actor;
     }

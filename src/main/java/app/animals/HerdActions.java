@@ -2,7 +2,7 @@ package app.animals;
 
 import app.animals.actions.ConditionalActions;
 import app.animals.actions.Effects;
-import app.animals.actions.ParallelAction2;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import app.animals.actors.DraggableLetter;
 import app.animals.actors.VoiceWord;
 import app.animals.sounds.GameAssets;
@@ -32,7 +32,7 @@ public class HerdActions {
     public Action bounceAll() {
 
         // Only tiles that are not homed take part; if all are homed the parallel action is empty.
-        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+        ParallelAction parallelAction = ConditionalActions.emptyParallel();
         for (DraggableLetter tile : animals) {
             if (!tile.isHomed()) {
                 parallelAction.addAction(Actions.addAction(Effects.shake(0, 2), tile));
@@ -97,7 +97,7 @@ public class HerdActions {
     }
 
     public Action spellWordAll(String word) {
-        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+        ParallelAction parallelAction = ConditionalActions.emptyParallel();
         ActorLayout layout = new ActorLayout(word);
         for (DraggableLetter tile : animals) {
             if (!tile.isHomed()) {
@@ -116,7 +116,7 @@ public class HerdActions {
     }
 
     public Action wiggleAll() {
-        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+        ParallelAction parallelAction = ConditionalActions.emptyParallel();
         for (DraggableLetter tile : animals) {
             if (!tile.isHomed()) {
                 parallelAction.addAction(Actions.addAction(Actions.sequence(Actions.rotateBy(70, 0.5f), Actions.rotateBy(-70, 0.5f)), tile));
@@ -126,7 +126,7 @@ public class HerdActions {
     }
 
     public Action spinAll() {
-        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+        ParallelAction parallelAction = ConditionalActions.emptyParallel();
         for (DraggableLetter tile : animals) {
             if (!tile.isHomed()) {
                 parallelAction.addAction(Actions.addAction(Actions.rotateBy(720, 2.0f), tile));
@@ -136,7 +136,7 @@ public class HerdActions {
     }
 
     public Action hopAll() {
-        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+        ParallelAction parallelAction = ConditionalActions.emptyParallel();
         for (DraggableLetter tile : animals) {
             if (!tile.isHomed()) {
                 // The rise reaches the top of the screen, and the same y is used to come back
@@ -154,7 +154,7 @@ public class HerdActions {
     }
 
     public Action pulseAll() {
-        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+        ParallelAction parallelAction = ConditionalActions.emptyParallel();
         for (DraggableLetter tile : animals) {
             if (!tile.isHomed()) {
                 parallelAction.addAction(Actions.addAction(Effects.shakeAndSettle(0.8f), tile));
@@ -164,7 +164,7 @@ public class HerdActions {
     }
 
     public Action shakeAll() {
-        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+        ParallelAction parallelAction = ConditionalActions.emptyParallel();
         for (DraggableLetter tile : animals) {
             if (!tile.isHomed()) {
                 parallelAction.addAction(Actions.addAction(Effects.wobble(0.8f, 3), tile));
@@ -174,7 +174,7 @@ public class HerdActions {
     }
 
     public Action flashAll() {
-        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+        ParallelAction parallelAction = ConditionalActions.emptyParallel();
         for (DraggableLetter tile : animals) {
             if (!tile.isHomed()) {
                 parallelAction.addAction(Actions.addAction(Effects.bobUpDown(0.1f), tile));
@@ -184,7 +184,7 @@ public class HerdActions {
     }
 
     public Action rumbleAll() {
-        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+        ParallelAction parallelAction = ConditionalActions.emptyParallel();
         for (DraggableLetter tile : animals) {
             if (!tile.isHomed()) {
                 parallelAction.addAction(Actions.addAction(Effects.wobble(0.5f, 10), tile));
@@ -194,7 +194,7 @@ public class HerdActions {
     }
 
     public Action stompAll(int i) {
-        ParallelAction2 parallelAction = ConditionalActions.emptyParallel();
+        ParallelAction parallelAction = ConditionalActions.emptyParallel();
 
         // The sound timeline runs on the first pen and lines up with the three stomps below; it
         // throws if there are no pens.

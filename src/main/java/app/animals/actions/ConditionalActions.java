@@ -3,6 +3,7 @@ package app.animals.actions;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 
 /*
  * Add conditional actions
@@ -11,15 +12,15 @@ public class ConditionalActions {
     /*
      * Empty Parallel Action
      */
-    public static ParallelAction2 emptyParallel() {
-        return Actions.action(ParallelAction2.class);
+    public static ParallelAction emptyParallel() {
+        return Actions.action(ParallelAction.class);
     }
 
-    public static ParallelAction2 parallel(Action a, Action b) {
-        ParallelAction2 f = Actions.action(ParallelAction2.class);
-        f.addAction(a);
-        f.addAction(b);
-        return f;
+    public static ParallelAction parallel(Action a, Action b) {
+        ParallelAction parallel = Actions.action(ParallelAction.class);
+        parallel.addAction(a);
+        parallel.addAction(b);
+        return parallel;
     }
 
     /**

@@ -10,19 +10,19 @@ public class Effects {
     /*
      *  Shake an actor
      */
-    public static Action shake(float amountX, float amountY) {
-        // The reverse toggle lifts a LetterTile for the horizontal shake and the forward toggle
-        // drops it for the vertical one.
+    public static Action shake(float liftDelay, float dropDelay) {
+        // The lift toggle lifts a LetterTile after the first delay and the drop toggle drops it
+        // after the second.
         return Actions.sequence (
-                Actions.delay(amountX, reverseToggle()),
-                Actions.delay(amountY, forwardToggle())
+                Actions.delay(liftDelay, liftToggle()),
+                Actions.delay(dropDelay, dropToggle())
             );
     }
 
     /* Continuous shake */
-    public static Action shakeForever(float amountX) {
+    public static Action shakeForever(float liftDelay) {
         return Actions.sequence(
-                Actions.delay(amountX,reverseToggle())
+                Actions.delay(liftDelay,liftToggle())
            );
     }
 
@@ -82,16 +82,16 @@ public class Effects {
         );
     }
 
-    public static SwitchAction reverseToggle() {
-        SwitchAction revToggle = Actions.action(SwitchAction.class);
-        revToggle.enableReverse();
-        return revToggle;
+    public static SwitchAction liftToggle() {
+        SwitchAction toggle = Actions.action(SwitchAction.class);
+        toggle.enableLift();
+        return toggle;
     }
 
-    public static SwitchAction forwardToggle() {
-        SwitchAction forToggle = Actions.action(SwitchAction.class);
-        forToggle.disableReverse();
-        return forToggle;
+    public static SwitchAction dropToggle() {
+        SwitchAction toggle = Actions.action(SwitchAction.class);
+        toggle.disableLift();
+        return toggle;
     }
 
 }

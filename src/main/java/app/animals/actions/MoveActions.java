@@ -167,14 +167,14 @@ public class MoveActions {
      *  Alternate two actions, running either the first or second until
      *  it's off screen, then interspercing a flip() before running the other
      */
-    public static Action alternate(boolean first,Action foo, Action bar) {
+    public static Action alternate(boolean first,Action rightLeg, Action leftLeg) {
         // Loops forever: each leg runs until off screen, then a flip turns the actor before the
         // other leg starts.
         return Actions.forever(
                 Actions.sequence(
-                    untilOffScreen( first ? foo : bar),
+                    untilOffScreen( first ? rightLeg : leftLeg),
                     flip(),
-                    untilOffScreen( first ? bar : foo ),
+                    untilOffScreen( first ? leftLeg : rightLeg ),
                     flip()
                 )
         );

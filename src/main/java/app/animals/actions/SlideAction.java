@@ -11,13 +11,12 @@ public class SlideAction extends Action {
 
     @Override
     public boolean act(float delta) {
-        float s = speed*delta;
-        actor.moveBy(s, 0);
+        actor.moveBy(speed*delta, 0);
         return true;
     }
 
-    public void setSpeed(float x) {
-        speed = x;
+    public void setSpeed(float speed) {
+        this.speed = speed;
     }
 
 }

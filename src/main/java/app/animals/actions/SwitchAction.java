@@ -5,15 +5,14 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class SwitchAction extends Action {
-    boolean reverse = false;
+    boolean lift = false;
     @Override
     public boolean act(float delta) {
         Actor actor = this.actor;
         // Only LetterTile actors are affected; any other actor finishes with no effect.
         if (actor instanceof LetterTile) {
-            // Reverse lifts the tile and forward drops it, so shake pairs them to lift and then
-            // drop.
-            if (reverse) {
+            // Shake pairs a lift toggle with a drop toggle to lift the tile and then drop it.
+            if (lift) {
                 ((LetterTile) actor).lift();
             } else {
                 ((LetterTile) actor).drop();
@@ -22,11 +21,11 @@ public class SwitchAction extends Action {
         return true;
     }
 
-    public void enableReverse() {
-        reverse = true;
+    public void enableLift() {
+        lift = true;
     }
-    public void disableReverse() {
-        reverse = false;
+    public void disableLift() {
+        lift = false;
     }
 
 

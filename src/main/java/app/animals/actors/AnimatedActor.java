@@ -151,10 +151,10 @@ public abstract class AnimatedActor extends Actor implements Animatable {
 	}
 
 	/**
-	 * Passes the frame number to the animator as a loop limit.
+	 * Sets how many cycles of the queued animation run before the animator switches back.
 	 */
-	public void seekFrame(int frame) {
-		animator.setLoopLimit(frame);
+	public void setLoopLimit(int loopLimit) {
+		animator.setLoopLimit(loopLimit);
 	}
 
 	public void setMirrored(boolean mirrored) {

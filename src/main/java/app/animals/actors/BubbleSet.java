@@ -16,27 +16,27 @@ public class BubbleSet {
     public DustBubble green;
 
     public BubbleSet() {
-        this.orange = createOrange("orange", 1.4f, 1f);
-        violet = createViolet("violet", 1.5f, 0.8f);
-        green = createOrange("green", 1.55f, 1.1f);
+        this.orange = createDustBubble("orange", 1.4f, 1f);
+        violet = createSlideOutActor("violet", 1.5f, 0.8f);
+        green = createDustBubble("green", 1.55f, 1.1f);
     }
 
-    private DustBubble createOrange(String name, float x, float yScale) {
-        Array<Sprite> orangeSprites = GameAssets.getSprites(GameAssets.monster, name);
+    private DustBubble createDustBubble(String name, float x, float yScale) {
+        Array<Sprite> bubbleSprites = GameAssets.getSprites(GameAssets.monster, name);
         // x and y are centre coordinates: DustBubble subtracts half its size when positioning.
-        DustBubble actor = new DustBubble(Gdx.graphics.getWidth() * x, Gdx.graphics.getHeight() / 2f  * yScale, orangeSprites);
+        DustBubble actor = new DustBubble(Gdx.graphics.getWidth() * x, Gdx.graphics.getHeight() / 2f  * yScale, bubbleSprites);
         actor.setScaleX(1);
         float width = Gdx.graphics.getWidth() / 7;
         // Height keeps the first frame's aspect ratio at the new width; the array must not be
         // empty or get(0) throws.
-        float height = orangeSprites.get(0).getHeight() * width / orangeSprites.get(0).getWidth();
+        float height = bubbleSprites.get(0).getHeight() * width / bubbleSprites.get(0).getWidth();
         // These sizes replace the one-eighth width DustBubble sets in its constructor.
         actor.setWidth(width);
         actor.setHeight(height);
         return actor;
     }
 
-    private SlideOutActor createViolet(String name, float x, float yScale) {
+    private SlideOutActor createSlideOutActor(String name, float x, float yScale) {
         Array<Sprite> bubbleSprites = GameAssets.getSprites(GameAssets.monster, name);
         SlideOutActor actor = new SlideOutActor(Gdx.graphics.getWidth() * x, Gdx.graphics.getHeight() / 2f  * yScale, bubbleSprites);
         actor.setScaleX(1);

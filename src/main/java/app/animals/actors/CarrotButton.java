@@ -33,16 +33,16 @@ public class CarrotButton {
 				float hop = width / 4 + GameApp.random.nextInt((int) (width / 8)) * GameApp.random.nextFloat();
 				float leftHop = hop;
 				float rightHop = -hop;
-				Action spinFlowers = Actions.rotateBy(360 * 2, 1f);
+				Action spin = Actions.rotateBy(360 * 2, 1f);
 				float distance = height / 5;
 
 				return Actions.sequence(
 						Effects.playSound(GameAssets.bunny),
-						Actions.parallel(spinFlowers, Actions.moveBy(width * 2, 0, 1),
+						Actions.parallel(spin, Actions.moveBy(width * 2, 0, 1),
 								Actions.sequence(Actions.moveBy(0, width * 2, 0.5f), Actions.moveBy(0, -width * 2, 0.5f))),
 						MoveActions.alternate(isFacingRight(),
-								wobble(leftHop, distance),
-								wobble(rightHop, distance)));
+								bounce(leftHop, distance),
+								bounce(rightHop, distance)));
 			}
 
 			protected Action buildShowAction() {
@@ -73,7 +73,7 @@ public class CarrotButton {
 		});
 	}
 
-	private static Action wobble(float hop, float distance) {
+	private static Action bounce(float hop, float distance) {
 		return MoveActions.slideAndBounce(hop, distance, 0.45f, 0.3f, 0.1f);
 	}
 

@@ -67,7 +67,7 @@ public class DraggableLetter extends LetterTile implements Animatable {
 		super.snapHome(x, y);
 
 		// Each snap home adds 3 to the wallet.
-		effects.addEarned(3);
+		wallet.addEarned(wallet.valueThree);
 		addAction(Actions.sequence(Actions.moveTo(x, y, 0.5f, Interpolation.elastic), Effects.typeKey(getLetter())));
 		SoundManager.playSoundOnce(GameAssets.snap);
 	}
@@ -75,33 +75,32 @@ public class DraggableLetter extends LetterTile implements Animatable {
 	public void snapIntoBounds() {
 		float correctedX = getX(), correctedY = getY();
 
-		boolean boundsRecovered = false;
+		boolean outOfBounds = false;
 		float margin = 3;
 
 		if (getX() > Gdx.graphics.getWidth() - getWidth()) {
 			correctedX = Gdx.graphics.getWidth() - getWidth() - margin;
-			boundsRecovered = true;
+			outOfBounds = true;
 		}
 
 		if (getY() > Gdx.graphics.getHeight() - getHeight()) {
 			correctedY = Gdx.graphics.getHeight() - getHeight() - margin;
-			boundsRecovered = true;
+			outOfBounds = true;
 		}
 
 		if (getX() < 0) {
 			correctedX = margin;
-			boundsRecovered = true;
+			outOfBounds = true;
 		}
 
 		if (getY() < 0) {
 			correctedY = margin;
-			boundsRecovered = true;
+			outOfBounds = true;
 		}
 
 		// Only a tile that is not lifted is pulled back, so a tile held off screen stays there
 		// until released.
-		boolean recovered = boundsRecovered && !lifted;
-		if (recovered) {
+		if (outOfBounds && !lifted) {
 			addAction(Actions.sequence(
 					Effects.playSound(GameAssets.cyk),
 					Actions.moveTo(correctedX, correctedY, 0.3f, Interpolation.elastic),

@@ -23,7 +23,7 @@ public class ImageRain {
 	static Random random = new Random();
 
 	Array<Image> images;
-	Wallet effects;
+	Wallet wallet;
 
 	public ImageRain() {
 		images = new Array<Image>();
@@ -43,11 +43,11 @@ public class ImageRain {
 
 						// The wallet is set after this listener is made, but it is read only when
 						// the balloon is clicked, so it is set by then.
-						effects.addEarned(1);
+						wallet.addEarned(wallet.valueOne);
 						for (com.badlogic.gdx.scenes.scene2d.Action action : actions) {
 							image.removeAction(action);
 						}
-						image.addAction(spinAction());
+						image.addAction(popAction());
 					}
 				}
 			});
@@ -55,27 +55,27 @@ public class ImageRain {
 			images.add(image);
 		}
 
-		this.effects = Wallet.getInstance();
+		this.wallet = Wallet.getInstance();
 	}
 
 	private Action fallAction(float startX, float startY) {
-		// Time runs from 15 to 34 and wave count from 1 to 4.
-		int movementTime = random.nextInt(20) + 15; // random speed
-		int waveCount = random.nextInt(4) + 1; // random axis wave
+		// The angle runs from 15 to 34 and the duration from 1 to 4.
+		int swingAngle = random.nextInt(20) + 15;
+		int swingDuration = random.nextInt(4) + 1;
 
 		MoveByAction dropAction = Actions.moveBy(startX, startY);
-		Action riseLeft = Actions.sequence(MoveActions.fallDown(Gdx.graphics.getWidth() / 8),
+		Action fallThenRise = Actions.sequence(MoveActions.fallDown(Gdx.graphics.getWidth() / 8),
 				MoveActions.riseUp(Gdx.graphics.getWidth() / 7));
-		Action sineWave = Actions.sequence(Actions.rotateBy(movementTime, waveCount),
-				Actions.rotateBy(movementTime * -2, waveCount),
-				Actions.rotateBy(movementTime, waveCount));
+		Action sineWave = Actions.sequence(Actions.rotateBy(swingAngle, swingDuration),
+				Actions.rotateBy(swingAngle * -2, swingDuration),
+				Actions.rotateBy(swingAngle, swingDuration));
 
 		return Actions.sequence(dropAction,
 				Actions.parallel(Actions.forever(sineWave),
-						Actions.forever(riseLeft)));
+						Actions.forever(fallThenRise)));
 	}
 
-	private Action spinAction() {
+	private Action popAction() {
 		return Actions.sequence(
 				Effects.playSound(GameAssets.balloon),
 				Actions.removeActor());

@@ -36,7 +36,7 @@ public class LetterTile extends Actor implements Animatable {
 
 	boolean dropping = true;
 	private boolean busy = false;
-	Wallet effects;
+	Wallet wallet;
 
 	public LetterTile(char letter) {
 		this.letter = letter;
@@ -44,7 +44,7 @@ public class LetterTile extends Actor implements Animatable {
 		sprite = sprites.removeIndex(0);
 		animator = new SpriteAnimator(sprites, 0.05f, this);
 		this.setSize(sprite.getWidth(), sprite.getHeight());
-		effects = Wallet.getInstance();
+		wallet = Wallet.getInstance();
 
 		// Must run here because bounds is built in sizeChanged and positionChanged uses it
 		// straight away.

@@ -22,13 +22,13 @@ public class PointerHands extends Actor {
 
     public PointerHands() {
         firstHand = new Image(DisposableRegistry.register(new Texture(Gdx.files.internal("gfx/palec1.png"))));
-        float fingersHeight = Gdx.graphics.getHeight() / 2.5f;
+        float firstHandHeight = Gdx.graphics.getHeight() / 2.5f;
         // Scales to a height of screen height / 2.5 and keeps the aspect ratio: a 200x400 texture
         // on a 1000 px tall screen becomes 200x400 scaled to 200 wide by 400 high.
-        firstHand.setSize(firstHand.getWidth() * fingersHeight / firstHand.getHeight(), fingersHeight);
+        firstHand.setSize(firstHand.getWidth() * firstHandHeight / firstHand.getHeight(), firstHandHeight);
         secondHand = new Image(DisposableRegistry.register(new Texture(Gdx.files.internal("gfx/palec2.png"))));
-        float fingersHeight2 = Gdx.graphics.getHeight() / 5f;
-        secondHand.setSize(secondHand.getWidth() * fingersHeight2 / secondHand.getHeight(), fingersHeight2);
+        float secondHandHeight = Gdx.graphics.getHeight() / 5f;
+        secondHand.setSize(secondHand.getWidth() * secondHandHeight / secondHand.getHeight(), secondHandHeight);
     }
 
     private void placeFirst(float x, float y) {

@@ -21,12 +21,12 @@ public class SeaMonster extends AnimatedActor {
 	float width = baseWidth;
 	AnimatedActor water;
 	DraggableLetter target = null;
-	HerdActions game;
+	HerdActions herdActions;
 
-	public SeaMonster(Array<Sprite> sprites, float frameDuration, TextureAtlas monsterAtlas, HerdActions game) {
+	public SeaMonster(Array<Sprite> sprites, float frameDuration, TextureAtlas monsterAtlas, HerdActions herdActions) {
 		super(sprites, frameDuration);
 		setMirrored(true);
-		this.game = game;
+		this.herdActions = herdActions;
 		float height = sprites.get(0).getHeight() * baseWidth / sprites.get(0).getWidth();
 		// Starts fully off the left edge.
 		setPosition(-baseWidth, 0);
@@ -39,8 +39,8 @@ public class SeaMonster extends AnimatedActor {
 	}
 
 	private void createWater(TextureAtlas monsterAtlas) {
-		Array<Sprite> water = monsterAtlas.createSprites("water");
-		this.water = new AnimatedActor(water, 0.06f) {
+		Array<Sprite> waterFrames = monsterAtlas.createSprites("water");
+		this.water = new AnimatedActor(waterFrames, 0.06f) {
 			@Override
 			protected Action buildAction(boolean mirrored) {
 				return null;
@@ -78,7 +78,7 @@ public class SeaMonster extends AnimatedActor {
 	@Override
 	protected Action buildShowAction() {
 		// With no free letter there is no show action, returning null.
-		target = game.pickRandomFree();
+		target = herdActions.pickRandomFree();
 		if (target != null) {
 			float startX;
 			if (isFacingRight()) {

@@ -23,9 +23,9 @@ public class SettingsPanel extends Group {
 
     public SettingsPanel() {
         settingsImage = new Image(DisposableRegistry.register(new Texture(Gdx.files.internal("gfx/settings.png"))));
-        final float texrutreRatio = settingsImage.getWidth() / settingsImage.getHeight();
+        final float textureRatio = settingsImage.getWidth() / settingsImage.getHeight();
         float newHeight = Gdx.graphics.getHeight() * 0.7f;
-        float newWidth = texrutreRatio * newHeight;
+        float newWidth = textureRatio * newHeight;
         settingsImage.setSize(newWidth, newHeight);
         // Only settingsImage's bounds change here; getX, getY, getWidth and getHeight are
         // overridden to report them, so every later layout value is relative to the image.

@@ -9,13 +9,13 @@ import com.badlogic.gdx.utils.Array;
 
 public class SlideOutActor extends DustBubble {
 
-    public SlideOutActor(float hx, float hy, Array<Sprite> frames) {
-        super(hx, hy, frames);
+    public SlideOutActor(float x, float y, Array<Sprite> frames) {
+        super(x, y, frames);
     }
 
-    private Action slideAction(float fx, float fy) {
+    private Action slideAction(float dx, float dy) {
 
-        return MoveActions.slideAndBounce(fx, fy, 0.4f, 0.3f, 0.2f);
+        return MoveActions.slideAndBounce(dx, dy, 0.4f, 0.3f, 0.2f);
     }
 
     @Override

@@ -18,17 +18,17 @@ import com.badlogic.gdx.utils.Array;
 
 public class SpaceMonster extends AnimatedActor {
 	Wallet wallet;
-	final HerdActions game;
+	final HerdActions herdActions;
 	static TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("animations/spacemonster.atlas"));
 	static Array<Sprite> walkFrames = atlas.createSprites("walk");
 	private Polygon hitPolygon;
 
 
-	public SpaceMonster(HerdActions game) {
-		// layout runs before the game field is set, so it must not use game.
+	public SpaceMonster(HerdActions herdActions) {
+		// layout runs before the herdActions field is set, so it must not use herdActions.
 		super(loadWalkFrames(), 0.05f);
 		layout();
-		this.game = game;
+		this.herdActions = herdActions;
 		wallet = Wallet.getInstance();
 	}
 
@@ -95,14 +95,14 @@ public class SpaceMonster extends AnimatedActor {
 
 	@Override
 	protected Action buildShowAction() {
-		DraggableLetter letter = game.pickRandomFree();
+		DraggableLetter letter = herdActions.pickRandomFree();
 		Action move;
 		if (letter != null) {
 			// A letter is taken only when one is free, and each take costs valueTen from the
 			// wallet.
 			wallet.spend(wallet.valueTen);
 			move = Actions.moveTo(letter.getX(), letter.getY() - getHeight() / 2, 0.5f);
-			Action jump = game.jumpToPen(letter);
+			Action jump = herdActions.jumpToPen(letter);
 			return Actions.sequence(move, Effects.playSound(GameAssets.cosmicCloud), jump);
 		}
 		// With no free letter the monster only plays its sound.

@@ -26,7 +26,7 @@ public class StarField extends Actor {
 
 	Array<Image> stars;
 	protected ParticleEffect particles;
-	Wallet effects;
+	Wallet wallet;
 
 	/**
 	 * Repeated entries weight the random tint toward those colours.
@@ -57,7 +57,7 @@ public class StarField extends Actor {
 				public void clicked(InputEvent event, float x, float y) {
 					if (event.getType() == InputEvent.Type.touchUp) {
 
-						effects.addEarned(2);
+						wallet.addEarned(wallet.valueTwo);
 						for (com.badlogic.gdx.scenes.scene2d.Action action : star.getActions()) {
 							star.removeAction(action);
 						}
@@ -71,31 +71,30 @@ public class StarField extends Actor {
 			stars.add(star);
 		}
 
-		this.effects = Wallet.getInstance();
+		this.wallet = Wallet.getInstance();
 
-		particles = new ParticleEffect();
 		// The registered effect is kept so that disposal can be done in one place.
-		particles = DisposableRegistry.register(particles);
+		particles = DisposableRegistry.register(new ParticleEffect());
 		particles.load(Gdx.files.internal("gfx/stars.particle"), Gdx.files.internal("gfx"));
 	}
 
 	private Action fallAction(float startX, float startY) {
-		// Time runs from -40 to 39 and wave count from 0 to 2, so some stars do not wave.
-		int movementTime = random.nextInt(80) - 40; // random speed
-		int waveCount = random.nextInt(3); // random axis wave
+		// The angle runs from -40 to 39 and the duration from 0 to 2, so some stars do not wave.
+		int swingAngle = random.nextInt(80) - 40;
+		int swingDuration = random.nextInt(3);
 
 		MoveByAction dropAction = Actions.moveBy(startX, startY);
 
-		Action riseLeft = Actions.sequence(MoveActions.fallDown(Gdx.graphics.getWidth() / 8),
+		Action fallThenRemove = Actions.sequence(MoveActions.fallDown(Gdx.graphics.getWidth() / 8),
 				Actions.removeActor());
 
-		Action sineWave = Actions.sequence(Actions.rotateBy(movementTime, waveCount),
-				Actions.rotateBy(movementTime * -2, waveCount),
-				Actions.rotateBy(movementTime, waveCount));
+		Action sineWave = Actions.sequence(Actions.rotateBy(swingAngle, swingDuration),
+				Actions.rotateBy(swingAngle * -2, swingDuration),
+				Actions.rotateBy(swingAngle, swingDuration));
 
 		return Actions.sequence(dropAction,
 				Actions.forever(
-						Actions.parallel(sineWave, riseLeft)));
+						Actions.parallel(sineWave, fallThenRemove)));
 	}
 
 	private Action trailAction(float x, float y) {

@@ -49,8 +49,8 @@ public class VegetableShower {
 
     private Action flyAction(float startX, float startY) {
         // The random value stays below 600, and 100 is added to it before it is passed on.
-        final int duration = random.nextInt(600);
-        return Actions.sequence(Actions.moveBy(startX, startY), Actions.parallel(Actions.rotateBy(duration + 100, 10), MoveActions.fallDown(Gdx.graphics.getWidth() / 12)), Actions.removeActor());
+        final int angle = random.nextInt(600);
+        return Actions.sequence(Actions.moveBy(startX, startY), Actions.parallel(Actions.rotateBy(angle + 100, 10), MoveActions.fallDown(Gdx.graphics.getWidth() / 12)), Actions.removeActor());
     }
 
     /**
@@ -68,17 +68,16 @@ public class VegetableShower {
     public void launch(Stage stage) {
         // One column per image: a 1000-pixel-wide screen and 20 images give 50-pixel columns; a
         // screen narrower than the image count makes this zero and nextInt below throws.
-        final int mcl = Gdx.graphics.getWidth() / images.size;
-        final int dl = mcl;
+        final int columnWidth = Gdx.graphics.getWidth() / images.size;
         float screenHeight = Gdx.graphics.getHeight();
         for (int i = 0; i < images.size; i++) {
-            int d1 = random.nextInt(dl);
+            int offsetX = random.nextInt(columnWidth);
             // Start heights are staggered up to six columns above the top edge so the images do
             // not arrive in a line.
-            int d2 = random.nextInt(dl * 6);
+            int offsetY = random.nextInt(columnWidth * 6);
 
             Image actor = images.get(i);
-            actor.addAction(flyAction(i * mcl + d1, screenHeight + d2));
+            actor.addAction(flyAction(i * columnWidth + offsetX, screenHeight + offsetY));
             stage.addActor(actor);
         }
     }

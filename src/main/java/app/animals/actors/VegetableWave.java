@@ -157,13 +157,13 @@ public class VegetableWave extends AnimatedActor {
      * the height, and parks it dx widths left of the screen edge. With a 900-pixel screen and dx
      * 3.5, the width is 60 and x is -210.
      */
-    private void placeSprite(Array<Sprite> frames, AnimatedActor sprite, float dx) {
-        final float w = Gdx.graphics.getWidth() / 15;
+    private void placeSprite(Array<Sprite> frames, AnimatedActor actor, float dx) {
+        final float width = Gdx.graphics.getWidth() / 15;
         // Reads the first frame, so an empty walk array fails here.
-        sprite.setHeight(w * frames.get(0).getHeight() / frames.get(0).getWidth());
-        sprite.setWidth(w);
-        sprite.setPosition(-w * dx, 1);
-        sprite.setOrigin(sprite.getWidth() / 2, sprite.getHeight() / 2);
+        actor.setHeight(width * frames.get(0).getHeight() / frames.get(0).getWidth());
+        actor.setWidth(width);
+        actor.setPosition(-width * dx, 1);
+        actor.setOrigin(actor.getWidth() / 2, actor.getHeight() / 2);
     }
 
     @Override
@@ -181,12 +181,12 @@ public class VegetableWave extends AnimatedActor {
         super.act(delta);
         // the other vegetables join this actor's stage on the first act
         if (carrot.getStage() == null) {
-            Stage s = getStage();
-            s.addActor(carrot);
-            s.addActor(eggplant);
-            s.addActor(paprika);
-            s.addActor(radish);
-            s.addActor(tomato);
+            Stage stage = getStage();
+            stage.addActor(carrot);
+            stage.addActor(eggplant);
+            stage.addActor(paprika);
+            stage.addActor(radish);
+            stage.addActor(tomato);
         }
     }
 

@@ -3,6 +3,7 @@ package app.animals.actions;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -54,9 +55,9 @@ public class ConditionalParallelActionsTest {
     }
 
     @Test
-    public void parallel2EndsWhenItsLastChildEndsAndRunsItsChildrenAgainAfterRestart() {
+    public void parallelEndsWhenItsLastChildEndsAndRunsItsChildrenAgainAfterRestart() {
         Actor actor = new Actor();
-        ParallelAction2 parallel = ConditionalActions.emptyParallel();
+        ParallelAction parallel = ConditionalActions.emptyParallel();
         parallel.addAction(Actions.moveBy(10, 0, 0.2f));
         actor.addAction(Actions.repeat(2, parallel));
         // a child added once the parallel is on its actor moves that actor too

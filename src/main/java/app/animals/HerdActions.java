@@ -107,12 +107,12 @@ public class HerdActions {
         return parallelAction;
     }
 
-    public Action pushAway(int i) {
+    public Action pushAway(int distance) {
 
-        // Moves i units back, then i forward with easing, ending at the start point.
+        // Moves distance units back, then distance forward with easing, ending at the start point.
         return Actions.sequence(Effects.playSound(GameAssets.kungFuYell),
-                Actions.moveBy(i * -1, 0, 0.5f),
-                Actions.moveBy(i, 0, 1f, Interpolation.bounce));
+                Actions.moveBy(distance * -1, 0, 0.5f),
+                Actions.moveBy(distance, 0, 1f, Interpolation.bounce));
     }
 
     public Action wiggleAll() {
@@ -193,7 +193,7 @@ public class HerdActions {
         return parallelAction;
     }
 
-    public Action stompAll(int i) {
+    public Action stompAll(int distance) {
         ParallelAction parallelAction = ConditionalActions.emptyParallel();
 
         // The sound timeline runs on the first pen and lines up with the three stomps below; it
@@ -208,9 +208,8 @@ public class HerdActions {
 
         for (DraggableLetter tile : animals) {
             if (!tile.isHomed()) {
-                int distance = i;
-                // Each stomp jumps i tile widths sideways and one width up, then back again. With
-                // a width of 50 and i = 2, that is 100 across and 50 up.
+                // Each stomp jumps distance tile widths sideways and one width up, then back again.
+                // With a width of 50 and distance = 2, that is 100 across and 50 up.
                 float dx = tile.getWidth() * distance;
 
                 parallelAction.addAction(Actions.addAction(

@@ -582,8 +582,7 @@ public class AnimalFactory extends RegionComparators {
 
             @Override
             protected Action buildShowAction() {
-                // 01.f is the float literal 1.0, so the show starts after a one-second wait.
-                return Actions.sequence(Actions.delay(01.f), Effects.playSound(GameAssets.fairy), herdActions.spellWordAll("FAIRY"));
+                return Actions.sequence(Actions.delay(1.0f), Effects.playSound(GameAssets.fairy), herdActions.spellWordAll("FAIRY"));
             }
         };
 
@@ -707,7 +706,7 @@ public class AnimalFactory extends RegionComparators {
         igloo.setSize(width, height);
         // The igloo is centred vertically. For example, a stage height of 800 and an igloo height
         // of 200 give y = 300.
-        igloo.setPosition(width + 0.0f, (Gdx.graphics.getHeight() - height) / 2.0f);
+        igloo.setPosition(width, (Gdx.graphics.getHeight() - height) / 2.0f);
 
         Array<Sprite> hitFrames = atlas.createSprites("hit");
         if (hitFrames.size > 0) {

@@ -191,7 +191,7 @@ public class WordBoard implements Disposable {
      * Add order sets draw order: slots at the bottom, overlays on top. A hint actor that can flip
      * goes under the letters, one that cannot goes above them.
      */
-    void addToStage(Stage s) {
+    void addToStage(Stage stage) {
         Group slotGroup = new Group();
         for (VoiceWord slot : answerSlots) {
             slotGroup.addActor(slot);
@@ -202,20 +202,20 @@ public class WordBoard implements Disposable {
         }
         actorGroup = new Group();
         overlayGroup = new Group();
-        s.addActor(slotGroup);
+        stage.addActor(slotGroup);
 
         if (this.hintActor != null && this.hintActor.canFlip()) {
-            s.addActor(this.hintActor);
+            stage.addActor(this.hintActor);
         }
-        s.addActor(letterGroup);
+        stage.addActor(letterGroup);
         if (this.hintActor != null && !this.hintActor.canFlip()) {
-            s.addActor(this.hintActor);
+            stage.addActor(this.hintActor);
         }
         if (this.spaceMonster != null) {
-            s.addActor(spaceMonster);
+            stage.addActor(spaceMonster);
         }
-        s.addActor(actorGroup);
-        s.addActor(overlayGroup);
+        stage.addActor(actorGroup);
+        stage.addActor(overlayGroup);
     }
 
 }

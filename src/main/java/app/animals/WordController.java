@@ -122,9 +122,9 @@ public class WordController {
             @Override
             public boolean act(float delta) {
                 if (random.nextInt(2) == 0) {
-                    StarField s = new StarField();
-                    actor.getStage().addActor(s);
-                    s.dropInto(board.overlayGroup);
+                    StarField starField = new StarField();
+                    actor.getStage().addActor(starField);
+                    starField.dropInto(board.overlayGroup);
                 } else {
                     new ImageRain().dropInto(board.overlayGroup);
                 }
@@ -197,10 +197,10 @@ public class WordController {
             // Randomly reset to 6 to 11 seconds.
             hintTimer = (6 + random.nextInt(6));
             if (!board.hasLiftedLetter()) {
-                Actor l = board.herdActions.pickRandomFree();
-                if (l != null) {
+                Actor letter = board.herdActions.pickRandomFree();
+                if (letter != null) {
                     SoundManager.playSoundOnce(GameAssets.idle);
-                    l.addAction(Effects.wobble(0.3f, 8));
+                    letter.addAction(Effects.wobble(0.3f, 8));
                 }
             }
         }

@@ -522,13 +522,13 @@ public class StartScreen extends ScreenAdapter implements ContactListener {
             letterBodies.put(body,letter);
 
         }
-        BodyDef bdt = new BodyDef();
-        touchBody = world.createBody(bdt);
+        BodyDef touchBodyDef = new BodyDef();
+        touchBody = world.createBody(touchBodyDef);
         PolygonShape shape = new PolygonShape();
         // Half-extents of 10 make the touch fixture a 20x20 box.
         shape.setAsBox(10, 10);
-        Fixture fdt = touchBody.createFixture(shape, 0.0f);
-        Filter filter = fdt.getFilterData();
+        Fixture touchFixture = touchBody.createFixture(shape, 0.0f);
+        Filter filter = touchFixture.getFilterData();
         filter.groupIndex = 1;
         letterBackground = new Texture("startScr/letterBackground.png");
     }
